@@ -25,9 +25,10 @@ public class Constant {
 
     /**
      * The host constants carry no scheme, so it is added here once and every endpoint below
-     * inherits https.
+     * inherits https. The system property ixiaocun.base_url (e.g. http://127.0.0.1:8080) points
+     * the app at another server, such as the stand-in in stubs/server.
      */
-    public static final String BASE_URL = "https" + "://" + BASE_URL_BASE;
+    public static final String BASE_URL = System.getProperty("ixiaocun.base_url", "https" + "://" + BASE_URL_BASE);
 
     //认证状态
     public static final int AUTHED_CANCEL = -1;

@@ -224,14 +224,14 @@ public abstract class AbstractRequest<T> extends Request<String>{
     }
 
     @Override
-    public void setTag(Object tag) {
+    public Request<?> setTag(Object tag) {
         // Only a ReqTag is accepted, so getTag can cast without checking. Anything else, including
         // null, throws.
         if (!(tag instanceof ReqTag)) {
             throw new IllegalArgumentException("tag type is error!");
         }
 
-        super.setTag(tag);
+        return super.setTag(tag);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.util.CommonUtils;
-import dev.elmerix.ixiaocun.util.network.NetManager;
+import dev.elmerix.ixiaocun.util.network.NetworkManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +45,7 @@ public class DownLoadAppDialogV2 extends Dialog {
 	private String downloadPath = "";
 	Thread thread;
 	public static String savePath = "";
-	private NetManager netManager;
+	private NetworkManager netManager;
 	String downloadUrl;
 	boolean cancelable;
 	String des;
@@ -70,7 +70,7 @@ public class DownLoadAppDialogV2 extends Dialog {
 		myNotifyManager = new MyNotifyManager();
 		downAppStatus = DownAppStatus.WAITDOWN;
 		m_mainHandler = new Handler();
-		netManager = new NetManager(context);
+		netManager = NetworkManager.getInstance();
 		File dirFile = StorageUtils.getIndividualCacheDirectory(context);
 		savePath = dirFile.getAbsolutePath() + "/appfile/";
 		System.out.println("--------------------------apk下载路径:" + savePath);

@@ -1,0 +1,28 @@
+// Stand-in for JPush: no push service; the alias and tags are kept here and success (code 0) is
+// reported to the callback on the main thread.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Set;
+
+public class JPushInterface {
+    private static String alias;
+    private static Set<String> tags;
+
+    public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
+                                       final TagAliasCallback callback) {
+        JPushInterface.alias = alias;
+        JPushInterface.tags = tags;
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.gotResult(0, alias, tags);
+                }
+            });
+        }
+    }
+}

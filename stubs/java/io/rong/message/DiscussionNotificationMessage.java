@@ -1,0 +1,16 @@
+// Stand-in for RongCloud IM: a discussion-group notice body; only the operator is read.
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class DiscussionNotificationMessage extends MessageContent {
+    private String operator;
+
+    public DiscussionNotificationMessage(String operator) {
+        this.operator = operator;
+    }
+
+    public String getOperator() {
+        return operator;
+    }
+}
