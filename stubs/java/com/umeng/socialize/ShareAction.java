@@ -58,10 +58,6 @@ public class ShareAction {
         return this;
     }
 
-    public void open() {
-        open(null);
-    }
-
     public void open(ShareBoardConfig config) {
         final SHARE_MEDIA chosen = platform != null ? platform
                 : (displayList != null && displayList.length > 0 ? displayList[0] : SHARE_MEDIA.WEIXIN);

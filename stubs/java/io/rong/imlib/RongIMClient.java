@@ -25,28 +25,8 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.message.ImageMessage;
 
 public class RongIMClient {
-    public enum ErrorCode {
-        UNKNOWN(-1, "unknown error"),
-        IPC_DISCONNECT(-2, "not connected"),
-        RC_CONN_USER_OR_PASSWD_ERROR(31004, "token incorrect"),
-        PARAMETER_ERROR(33003, "parameter error");
-
-        private final int code;
-        private final String msg;
-
-        ErrorCode(int code, String msg) {
-            this.code = code;
-            this.msg = msg;
-        }
-
-        public int getValue() {
-            return code;
-        }
-
-        public String getMessage() {
-            return msg;
-        }
-    }
+    /** IPC_DISCONNECT: no user connected; RC_CONN_USER_OR_PASSWD_ERROR: a bad token. */
+    public enum ErrorCode { IPC_DISCONNECT, RC_CONN_USER_OR_PASSWD_ERROR }
 
     public abstract static class ResultCallback<T> {
         public abstract void onSuccess(T t);
@@ -55,10 +35,6 @@ public class RongIMClient {
     }
 
     public abstract static class ConnectCallback extends ResultCallback<String> {
-        /** A bad token; unless overridden this reports RC_CONN_USER_OR_PASSWD_ERROR to onError. */
-        public void onTokenIncorrect() {
-            onError(ErrorCode.RC_CONN_USER_OR_PASSWD_ERROR);
-        }
     }
 
     public abstract static class SendMessageCallback {
@@ -97,17 +73,15 @@ public class RongIMClient {
     }
 
     private static final RongIMClient INSTANCE = new RongIMClient();
-    private static Context context;
     private static OnReceiveMessageListener receiveListener;
     private static ConnectionStatusListener statusListener;
 
     private final Map<String, Store> stores = new HashMap<>();
     private String userId;
-    private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private int nextMessageId = 1;
 
+    /** Nothing to set up: the IM lives in this process. */
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 
     public static RongIMClient getInstance() {
@@ -135,7 +109,7 @@ public class RongIMClient {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) callback.onTokenIncorrect();
+                    if (callback != null) callback.onError(ErrorCode.RC_CONN_USER_OR_PASSWD_ERROR);
                 }
             });
             return;
@@ -156,23 +130,6 @@ public class RongIMClient {
         for (int i = 0; i < offline.size(); i++) {
             deliver(offline.get(i), offline.size() - 1 - i);
         }
-    }
-
-    public synchronized String getCurrentUserId() {
-        return userId;
-    }
-
-    public synchronized ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
-        return status;
-    }
-
-    public synchronized void disconnect() {
-        userId = null;
-        setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
-    }
-
-    public void logout() {
-        disconnect();
     }
 
     public Message sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
@@ -335,14 +292,6 @@ public class RongIMClient {
         answer(callback, total);
     }
 
-    public void getUnreadCount(Conversation.ConversationType type, String targetId, ResultCallback<Integer> callback) {
-        Integer count = null;
-        synchronized (this) {
-            if (userId != null) count = unread(conversation(store(userId), type, targetId));
-        }
-        answer(callback, count);
-    }
-
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
                                           ResultCallback<Boolean> callback) {
         Boolean done = null;
@@ -428,7 +377,6 @@ public class RongIMClient {
     }
 
     private void setStatus(final ConnectionStatusListener.ConnectionStatus newStatus) {
-        status = newStatus;
         post(new Runnable() {
             @Override
             public void run() {

@@ -6,10 +6,6 @@ import io.rong.imlib.model.MessageContent;
 public class DiscussionNotificationMessage extends MessageContent {
     private String operator;
 
-    public DiscussionNotificationMessage(String operator) {
-        this.operator = operator;
-    }
-
     public String getOperator() {
         return operator;
     }

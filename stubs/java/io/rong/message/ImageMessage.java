@@ -1,4 +1,5 @@
-// Stand-in for RongCloud IM: an image message body (thumbnail, local file and remote uri).
+// Stand-in for RongCloud IM: an image message body (local file and remote uri; the thumbnail is
+// not kept).
 package io.rong.message;
 
 import android.net.Uri;
@@ -6,14 +7,11 @@ import android.net.Uri;
 import io.rong.imlib.model.MessageContent;
 
 public class ImageMessage extends MessageContent {
-    private String thumUri;
     private String localUri;
     private String remoteUri;
-    private String extra;
 
     public static ImageMessage obtain(Uri thumUri, Uri localUri) {
         ImageMessage message = new ImageMessage();
-        message.thumUri = str(thumUri);
         message.localUri = str(localUri);
         return message;
     }
@@ -26,10 +24,6 @@ public class ImageMessage extends MessageContent {
         return s == null ? null : Uri.parse(s);
     }
 
-    public Uri getThumUri() {
-        return uri(thumUri);
-    }
-
     public Uri getLocalUri() {
         return uri(localUri);
     }
@@ -40,13 +34,5 @@ public class ImageMessage extends MessageContent {
 
     public void setRemoteUri(Uri remoteUri) {
         this.remoteUri = str(remoteUri);
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
     }
 }

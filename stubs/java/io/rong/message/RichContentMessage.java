@@ -1,27 +1,13 @@
-// Stand-in for RongCloud IM: a rich (title, text, picture, link) message body.
+// Stand-in for RongCloud IM: a rich (text, picture, extra) message body; the app only shows
+// those it receives, and nothing in this app makes one.
 package io.rong.message;
 
 import io.rong.imlib.model.MessageContent;
 
 public class RichContentMessage extends MessageContent {
-    private String title;
     private String content;
     private String imgUrl;
-    private String url;
     private String extra;
-
-    public static RichContentMessage obtain(String title, String content, String imgUrl, String url) {
-        RichContentMessage message = new RichContentMessage();
-        message.title = title;
-        message.content = content;
-        message.imgUrl = imgUrl;
-        message.url = url;
-        return message;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 
     public String getContent() {
         return content;
@@ -31,15 +17,7 @@ public class RichContentMessage extends MessageContent {
         return imgUrl;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public String getExtra() {
         return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
     }
 }

@@ -11,28 +11,18 @@ public class TextMessage extends MessageContent {
     private String content;
     private String extra;
 
-    public TextMessage(String content) {
-        this.content = content;
-    }
-
     public static TextMessage obtain(String text) {
-        return new TextMessage(text);
+        TextMessage message = new TextMessage();
+        message.content = text;
+        return message;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getExtra() {
         return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
     }
 
     /** The sender's UserInfo as JSON (id, name, portrait), or null when none is attached. */

@@ -1,4 +1,5 @@
-// Stand-in for RongCloud IM: a voice message body (audio file uri, duration in seconds).
+// Stand-in for RongCloud IM: a voice message body (audio file uri, duration in seconds); the app
+// only plays those it receives, and nothing in this app makes one.
 package io.rong.message;
 
 import android.net.Uri;
@@ -8,14 +9,6 @@ import io.rong.imlib.model.MessageContent;
 public class VoiceMessage extends MessageContent {
     private String uri;
     private int duration;
-    private String extra;
-
-    public static VoiceMessage obtain(Uri uri, int duration) {
-        VoiceMessage message = new VoiceMessage();
-        message.uri = uri == null ? null : uri.toString();
-        message.duration = duration;
-        return message;
-    }
 
     public Uri getUri() {
         return uri == null ? null : Uri.parse(uri);
@@ -23,13 +16,5 @@ public class VoiceMessage extends MessageContent {
 
     public int getDuration() {
         return duration;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
     }
 }

@@ -45,6 +45,8 @@ public final class TestServer {
                 throw new IllegalStateException("base/Constant was read before the stand-in server started: it points at "
                         + Constant.BASE_URL + ", the server is " + server.baseUrl());
             }
+            // The qiniu SDK's uploads (util/img/UploadImageUtil) go to the stand-in server too.
+            System.setProperty("ixiaocun.upload_url", server.baseUrl());
         }
         return server;
     }

@@ -41,15 +41,7 @@ public class Conversation {
         return latest == null ? 0 : latest.getMessageId();
     }
 
-    public String getSenderUserId() {
-        return latest == null ? null : latest.getSenderUserId();
-    }
-
     public long getSentTime() {
         return latest == null ? 0 : latest.getSentTime();
-    }
-
-    public long getReceivedTime() {
-        return latest == null ? 0 : latest.getReceivedTime();
     }
 }

@@ -128,7 +128,9 @@ public class BaseWebView extends BaseActivity implements ImgUploadListener, UMSh
     @Override
     public void uploaded(boolean status, String[] urls, int imgPoint, int resultCode) {
         if (imgPoint + 1 == urls.length) {
-            mUploadImageProgress.dismiss();
+            if (null != mUploadImageProgress) {
+                mUploadImageProgress.dismiss();
+            }
             postImageUrls(urls);
         }
     }
@@ -154,7 +156,9 @@ public class BaseWebView extends BaseActivity implements ImgUploadListener, UMSh
     @Override
     public void error(String msg, String[] urls, int imgpoint, int resultCode) {
         if (imgpoint + 1 == urls.length) {
-            mUploadImageProgress.dismiss();
+            if (null != mUploadImageProgress) {
+                mUploadImageProgress.dismiss();
+            }
             postImageUrls(urls);
         }
     }
@@ -580,6 +584,7 @@ public class BaseWebView extends BaseActivity implements ImgUploadListener, UMSh
 
     @Override
     protected void onResponseSuccess(ReqTag tag, Object data) {
+        super.onResponseSuccess(tag, data);
         switch (tag.getReqId()) {
             case 99:
                 JsonElement jsonResult = (JsonElement) data;

@@ -38,6 +38,12 @@ public final class Core {
     public final Map<String, JsonObject> stores = new LinkedHashMap<>();
     public final Catalog catalog;
     /**
+     * Orders by order code, as JSON in the shape the app's order screens read (ORDER_DETAIL's
+     * result, moudle/order/domain). ShopApi creates product orders, TribleApi activity orders;
+     * OrderApi lists, changes and pays them.
+     */
+    public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /**
      * How many of a product (all its specs) a user has in the cart: (auid, productcode) → count.
      * The cart's module replaces it in its register; until then every cart is empty.
      */

@@ -368,11 +368,11 @@ public class LifeMessageActivity extends BaseActivity implements AdapterView.OnI
         @Override
         public void convert(BaseViewHolder holder, LifeMessage itemData, int position, ViewGroup parent) {
             ImageView iv_type = (ImageView) holder.getView(R.id.iv_msg_img);
-            // The icon depends only on msgtype "preferred" or "express". Every other type,
-            // including "1", "3" and "5", gets the order icon.
+            // msgtype "preferred" and "5" (parcel) have their own icons; every other type gets the
+            // order icon.
             if("preferred".equals(itemData.getMsgtype())){
                 iv_type.setImageResource(R.drawable.ic_preferred);
-            }else if("express".equals(itemData.getMsgtype())){
+            }else if("5".equals(itemData.getMsgtype())){
                 iv_type.setImageResource(R.drawable.icon_express_2x);
             }else{
                 iv_type.setImageResource(R.drawable.icon_order_2x);

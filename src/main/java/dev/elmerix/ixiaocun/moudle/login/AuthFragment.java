@@ -347,6 +347,7 @@ public class AuthFragment extends BaseFragment implements ImgUploadListener {
 
     /** ****图片的展示与图片上传的逻辑 Start****   */
     private void showImg(Boolean isUrl,List<String> result) {
+        mAdapter.setImgType(isUrl);
         // A single image goes into the large view, and the grid is emptied and hidden.
         if (result.size() == 1) {
             iv_auth_img.setVisibility(View.VISIBLE);

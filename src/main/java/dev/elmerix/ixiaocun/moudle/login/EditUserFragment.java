@@ -122,6 +122,8 @@ public class EditUserFragment extends BaseFragment implements ImgUploadListener 
         }
 
         EDIT_NAME=R.id.tL_edituser_name;
+        // 住户认证 opens the verification page (EDIT_TYPE_AUTH), which nothing else starts.
+        view.findViewById(R.id.tL_edituser_auth).setOnClickListener(this);
     }
 
     @Override
@@ -289,6 +291,11 @@ public class EditUserFragment extends BaseFragment implements ImgUploadListener 
                 break;
             case R.id.bt_edit_user_commit:
                 commitUserInfo();
+
+                break;
+            case R.id.tL_edituser_auth:
+                startActivity(new Intent(baseActivity, EditUserInfoActivity.class)
+                        .putExtra("pagetype", EditUserInfoActivity.EDIT_TYPE_AUTH));
 
                 break;
             default:

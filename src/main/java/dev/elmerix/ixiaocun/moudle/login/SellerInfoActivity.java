@@ -98,7 +98,6 @@ public class SellerInfoActivity extends BaseActivity implements TraceFieldInterf
 
     @Override
     protected void initView() {
-        setContentView(R.layout.activity_sellerinfo);
     }
 
     @Override

@@ -129,11 +129,12 @@ public class MeFragment extends BaseFragment {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The receiver is registered on baseActivity, so onDestroy must unregister it from that
-		// same activity. The filter lists only "event_refresh_order".
+		// same activity.
 		mReceiver = new MyRecever();
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
 		filter.addAction("event_refresh_order");
+		filter.addAction("com.elmerix.ixiaocun.edituser.CHANGEUSER_RECEIVED_ACTION");
 		baseActivity.registerReceiver(mReceiver, filter);
 
 	}
@@ -540,11 +541,11 @@ public class MeFragment extends BaseFragment {
 	class MyRecever extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Both recognised actions lead to the same full refresh.
+			// A changed user (log in / log out) also redraws the login row.
 			if ("event_refresh_order".equals(intent.getAction())) {
 				reQueryHttp();
 			} else if ("com.elmerix.ixiaocun.edituser.CHANGEUSER_RECEIVED_ACTION".equals(intent.getAction())) {
-				reQueryHttp();
+				refreshView();
 			}
 		}
 	}

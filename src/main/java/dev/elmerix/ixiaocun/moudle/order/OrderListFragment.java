@@ -279,6 +279,9 @@ public class OrderListFragment extends BaseFragment implements FooterListViewUti
                 ResponseResult responseResult = (ResponseResult)data;
                 ResponseResult.Page page = responseResult.getPage();
                 pageTime=page.getFirstdatetime();
+                // Later pages are asked with the first page's anchor, so orders placed meanwhile
+                // do not shift them.
+                firstdatetime=pageTime;
                 List<OrderListBean> result= (List<OrderListBean>)responseResult.getObjList();
                 // 满页时还可加载更多，否则已全部加载
                 if(result!=null&&result.size()==page.getPagesize()){

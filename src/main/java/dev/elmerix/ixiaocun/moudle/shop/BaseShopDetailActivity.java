@@ -302,7 +302,7 @@ public class BaseShopDetailActivity extends BaseActivity {
 		}
 	}
 
-	interface SKUChooseListener {
+	public interface SKUChooseListener {
 		void doSKUChoose(RadioButton rb, int point, final ProductDetailEntity productDetail);
 
 	}

@@ -40,7 +40,7 @@ public class BaseShoppingCartActivity extends BaseActivity {
      * Sent as "cartcode" in the removal request.
      */
     public String cartcode;
-    public List goToPayList;
+    public List goToPayList = new ArrayList();
     /**
      * Rebuilt from scratch on every deleteSkuInOrder call, so it holds exactly what the last
      * removal request sent.

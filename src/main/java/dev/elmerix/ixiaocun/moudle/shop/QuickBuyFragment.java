@@ -380,7 +380,8 @@ public class QuickBuyFragment extends BaseFragment implements AbsListView.OnScro
                 getPostion = mProducts.size() - 10;
             }
         }
-        Api.instance().getAllProductOnOne(code, getPostion, pagesize)
+        final int pageStart = getPostion;
+        Api.instance().getAllProductOnOne(code, pageStart, pagesize)
                 .subscribe(new ResponseSuberscriber<GetAllProductOnOneResponse>() {
                     @Override
                     public void onNext(GetAllProductOnOneResponse getAllProductOnOneResponse) {
@@ -390,7 +391,7 @@ public class QuickBuyFragment extends BaseFragment implements AbsListView.OnScro
                             ArrayList<ProductDetailEntity> productEntity = getAllProductOnOneResponse.getResult().getProduct();
                             if (productEntity != null) {
                                 //更新列表数据
-                                mProducts = updateProductData(mProducts, productEntity, getPostion);
+                                mProducts = updateProductData(mProducts, productEntity, pageStart);
                                 mShopContentAdapter.setDatas(mProducts);
                                 // Only the first page that arrives scrolls both lists, so later
                                 // pages do not move the rows under the user.
@@ -656,7 +657,7 @@ public class QuickBuyFragment extends BaseFragment implements AbsListView.OnScro
     private List<ProductDetailEntity> updateProductData(List<ProductDetailEntity> mProducts, List<ProductDetailEntity> productEntity, int start) {
         // Works on a copy of the slots. Later pages are written in place by index, so a page of 10
         // fetched at 20 fills slots 20 to 29.
-        ProductDetailEntity[] mProducts2 = (ProductDetailEntity[]) mProducts.toArray();
+        ProductDetailEntity[] mProducts2 = mProducts.toArray(new ProductDetailEntity[0]);
         // Stops at whichever ends first, the page or the array. Results past the last slot are
         // dropped, and a null result never overwrites a slot that is already loaded.
         for (int i = 0; i < productEntity.size() && i + start < mProducts2.length; i++) {

@@ -128,9 +128,13 @@ public class ActivityJoinFragment extends BaseFragment {
             mTvDeliverTime.setText("开始送货", DateUtils.getDataFormatByStr(mActivityDetail.getDeliver().getStarttime()));
             mRlActivityDetailDeliverTodoor.setVisibility(View.VISIBLE);
             Deliver deliver = getArguments().getParcelable("deliver");
-            // From here on the activity's deliver holds the user's address, and it is null when no
-            // address was passed in.
-            mActivityDetail.setDeliver(deliver);
+            // From here on the activity's deliver holds the user's address (empty when none was
+            // passed in) under the activity's delivery mode.
+            Deliver userDeliver = deliver == null ? new Deliver() : deliver;
+            userDeliver.setModecode(mActivityDetail.getDeliver().getModecode());
+            userDeliver.setModename(mActivityDetail.getDeliver().getModename());
+            userDeliver.setStarttime(mActivityDetail.getDeliver().getStarttime());
+            mActivityDetail.setDeliver(userDeliver);
             if (deliver == null) {
                 // Request code 18 opens a prompt. "isAdd" true leads to adding a new address,
                 // false to choosing an existing one (see onActivityResult).
@@ -257,6 +261,11 @@ public class ActivityJoinFragment extends BaseFragment {
                         String orderno = json.getAsJsonObject().get("orderno").getAsString();
                         enternumber = json.getAsJsonObject().get("enternumber").getAsInt();
                         mActivityOrder.setOrderno(orderno);
+                        if (mActivityOrder.getOrdersum() == 0) {
+                            // A free activity needs no pay: its status answers at once.
+                            getPaytatus(orderno, 1);
+                            break;
+                        }
                         //支付方式列表
                         Intent intent = new Intent(mActivity, ChoosePayTypeDialog.class);
                         List<PayChannel> data1 = new ArrayList<>();
@@ -500,8 +509,7 @@ public class ActivityJoinFragment extends BaseFragment {
                 String textAddr = result.getProvince() + result.getCity() + result.getCounty() + result.getCommunity() + result.getDetail();
                 mTvActivityDetailDeliverTodooruser.setText(textuser);
                 mTvActivityDetailDeliverTodooraddr.setText(textAddr);
-                // The deliver is null when the fragment started without an address, so one is
-                // created before it is filled.
+                // A missing deliver is created before it is filled.
                 if (mActivityDetail.getDeliver() == null)
                     mActivityDetail.setDeliver(new Deliver());
                 mActivityDetail.getDeliver().setAddress(textAddr);

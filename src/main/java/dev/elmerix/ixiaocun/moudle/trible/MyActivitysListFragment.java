@@ -85,11 +85,13 @@ public class MyActivitysListFragment extends BaseFragment implements FooterListV
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 Intent intent = new Intent(baseActivity, ActivityDetailActivity.class);
                 // position indexes mData directly, so mData must be the list last handed to the
-                // adapter. The fragment's "type" argument is forwarded as orderType.
+                // adapter. The fragment's "type" argument is forwarded as orderType. The detail
+                // answers a delete with "res" and "position" (request code 101).
                 intent.putExtra("activitycode", mData.get(position).getCode());
                 intent.putExtra("isSeller", true);
                 intent.putExtra("orderType", (String) getArguments().get("type"));
-                startActivity(intent);
+                intent.putExtra("position", position);
+                startActivityForResult(intent, 101);
                 NBSEventTraceEngine.onItemClickExit();
             }
         });
@@ -183,6 +185,7 @@ public class MyActivitysListFragment extends BaseFragment implements FooterListV
         request.setParam("auid", SPUtil.getString(MyApplication.applicationContext, "CL_auid"));
         request.setParam("firstdatetime", firstdatetime);
         request.setParam("pageno", "" + pageno);
+        request.setParam("type", type);
         // Request id 88 and the class-name group id tie this request to the case 88 branch below.
         ReqTag tag = new ReqTag.Builder().reqGroupId(this.getClass().getName()).handleNetworkError(true).build(88);
         request.setTag(tag);

@@ -1,10 +1,13 @@
 package dev.elmerix.ixiaocun.util.img;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.gson.JsonElement;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -200,7 +203,7 @@ public class UploadImageUtil implements AbstractRequest.ApiCallBack {
 	public  synchronized void upload(final Bundle bundle,final String key , final String token) {
 		final String file = bundle.getString("path");
 		LogUtil.d("本地路径为:"+file);
-		UploadManager uploadManager = new UploadManager();
+		UploadManager uploadManager = newUploadManager();
 		uploadManager.put(file, key, token,
 				new UpCompletionHandler() {
 			@Override
@@ -257,6 +260,23 @@ public class UploadImageUtil implements AbstractRequest.ApiCallBack {
 		}, null));
 	}
 
+	/**
+	 * The SDK's own upload host, unless the system property ixiaocun.upload_url (e.g.
+	 * http://127.0.0.1:8080) points the uploads at another server.
+	 */
+	private static UploadManager newUploadManager() {
+		String url = System.getProperty("ixiaocun.upload_url");
+		if (url == null || url.isEmpty()) {
+			return new UploadManager();
+		}
+		Uri uri = Uri.parse(url);
+		String host = uri.getPort() > 0 ? uri.getHost() + ":" + uri.getPort() : uri.getHost();
+		return new UploadManager(new Configuration.Builder()
+				.zone(new FixedZone(new String[]{host}))
+				.useHttps("https".equals(uri.getScheme()))
+				.build());
+	}
+
 	@Override
 	public void onApiFailure(ReqTag tag, XiaoCunServerError serverError,
 			AbstractRequest.XiaoCunError error) {
@@ -264,14 +284,18 @@ public class UploadImageUtil implements AbstractRequest.ApiCallBack {
 			Bundle bundle = (Bundle)tag.getIdentify();
 			int imgPoint = bundle.getInt("imgpoint");
 			if(imgPoint>=0){
-				// If either request fails, this image's slot is emptied. Unlike an upload failure,
-				// no next image is requested, so a multi-image run stops here.
+				// If either request fails, this image's slot is emptied and, as after an upload
+				// failure, the next image is requested.
 				urls[imgPoint]="";
 			}else{
 				urls[0]="";
 			}
 			
 			mylistener.error("error",urls,bundle.getInt("imgpoint"),resultCode);
+			if (imgPoint != -1 && imgPoint < localPaths.size() - 1) {
+				getKey(baseUrl, module, localPaths.get(imgPoint + 1), imgPoint + 1);
+				urls[imgPoint + 1] = "";
+			}
 		}
 
 

@@ -58,8 +58,12 @@ public class MyNotifyManager
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+        notification.contentIntent = pendingIntent;
+        contentView.setTextViewText(R.id.notificationPercent, "100%");
+        contentView.setProgressBar(R.id.notificationProgress, 100, 100, false);
         notification.defaults = Notification.DEFAULT_SOUND;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(R.layout.notification_item, notification);

@@ -51,7 +51,7 @@ public class AddressManageActivity extends BaseActivity implements FooterListVie
     /**
      * Set only while rows are drawn: the last drawn row whose isSelected is true wins. It is never
      * cleared, so it can still hold a row from an earlier list, and it is what the back button
-     * hands back.
+     * hands back (no result when it is null).
      */
     AddressBean mChoosedAddressBean;
     /**
@@ -152,10 +152,10 @@ public class AddressManageActivity extends BaseActivity implements FooterListVie
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.bt_title_left:
-                //为了获取选中地址
+                //为了获取选中地址 (none selected: cancelled)
                 Intent intent = getIntent();
                 intent.putExtra("userAddr", mChoosedAddressBean);
-                setResult(RESULT_OK, intent);
+                setResult(mChoosedAddressBean != null ? RESULT_OK : RESULT_CANCELED, intent);
                 finish();
                 break;
             case R.id.tv_address_add:
@@ -283,8 +283,10 @@ public class AddressManageActivity extends BaseActivity implements FooterListVie
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 305: {
-                    // Any result other than RESULT_OK from the dialog leaves the address in place.
-                    deleteAddress(delAddressCode);
+                    // The dialog answers RESULT_OK for both buttons; res is true only for delete.
+                    if (data != null && data.getBooleanExtra("res", false)) {
+                        deleteAddress(delAddressCode);
+                    }
                     break;
                 }
             }

@@ -35,11 +35,11 @@ public String getName(String type){
     return null;
 }
     /**
-     * Returns the type of the first constant with that position, or null.
+     * Returns the type of the constant whose value (tab index) is position, or null.
      */
     public String getType(int position){
         for(ORDERSTATE os:ORDERSTATE.values()){
-            if(os.position==position){
+            if(os.value==position){
                 return os.type;
             }
         }

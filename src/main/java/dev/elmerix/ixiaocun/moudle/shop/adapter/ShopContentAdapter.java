@@ -17,11 +17,9 @@ import dev.elmerix.ixiaocun.entity.ProductDetailEntity;
 import dev.elmerix.ixiaocun.entity.ProductEntity;
 import dev.elmerix.ixiaocun.moudle.shop.ShopDetailActivity;
 import dev.elmerix.ixiaocun.moudle.shop.ShopPacketActivity;
-import dev.elmerix.ixiaocun.moudle.shop.domain.ShopTopic;
 import dev.elmerix.ixiaocun.moudle.shop.emnu.GROUPFORMATE;
 import dev.elmerix.ixiaocun.moudle.shop.emnu.PRODUCTKIND;
 import dev.elmerix.ixiaocun.util.CommonUtils;
-import dev.elmerix.ixiaocun.util.ObjectIsEmpty;
 import dev.elmerix.ixiaocun.util.ProductUtils;
 import dev.elmerix.ixiaocun.util.img.NetImageUtil;
 import dev.elmerix.ixiaocun.widget.MarqueTextView;
@@ -115,9 +113,9 @@ public class ShopContentAdapter extends BaseAdapter {
         // bound.
         if (datas != null && datas.size() > position) {
             ProductEntity product = datas.get(position);
-            ProductEntity product1 = (ProductEntity) ObjectIsEmpty.isEmpty(product, ShopTopic.class);
-            // When the check yields null, the row is cleared: title and minus button are hidden
-            // and the texts are emptied.
+            ProductEntity product1 = product;
+            // A slot not loaded yet (null) clears the row: title and minus button are hidden and
+            // the texts are emptied.
             if (product1 == null) {
                 subBtn.setVisibility(View.GONE);
                 titleTv.setVisibility(View.GONE);

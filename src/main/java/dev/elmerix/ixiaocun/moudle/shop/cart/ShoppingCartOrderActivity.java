@@ -100,7 +100,7 @@ public class ShoppingCartOrderActivity extends BaseShoppingCartActivity implemen
     private MyShopcartAdapter myShopcartAdapter;
     private Intent intent;
     private StoreOrderBean storeOrderBean;
-    private ArrayList<StoreOrderBean> storeListUI;
+    private ArrayList<StoreOrderBean> storeListUI = new ArrayList<StoreOrderBean>();
     private boolean isEditActivity;
     Handler mHandler = new Handler();
     private int number = 3;
@@ -736,7 +736,9 @@ public class ShoppingCartOrderActivity extends BaseShoppingCartActivity implemen
             scCheckNumber.setText("全选");
             scCheckTotalPrice.setText("¥0.00");
         }
-        myShopcartAdapter.notifyDataSetChanged();
+        if (myShopcartAdapter != null) {
+            myShopcartAdapter.notifyDataSetChanged();
+        }
     }
 
 

@@ -1,0 +1,111 @@
+package dev.elmerix.ixiaocun.moudle.trible.domain;
+
+import dev.elmerix.ixiaocun.base.domain.Deliver;
+import dev.elmerix.ixiaocun.base.domain.UserInfo2;
+
+/**
+ * An order for an activity (a join): amounts in fen, times yyyyMMddHHmmss, state in
+ * orderstatecode (ActivityOrderStatus).
+ */
+public class ActivityOrder {
+
+    private String orderno;
+    private int ordernumber;
+    private int unitprice;
+    private int ordersum;
+    private String activityname;
+    private String activitycode;
+    private Deliver deliver;
+    private UserInfo2 buyer;
+    private String orderstatecode;
+    private String orderstatedesc;
+    private String flowtime;
+
+    public String getOrderno() {
+        return orderno;
+    }
+
+    public void setOrderno(String orderno) {
+        this.orderno = orderno;
+    }
+
+    public int getOrdernumber() {
+        return ordernumber;
+    }
+
+    public void setOrdernumber(int ordernumber) {
+        this.ordernumber = ordernumber;
+    }
+
+    public int getUnitprice() {
+        return unitprice;
+    }
+
+    public void setUnitprice(int unitprice) {
+        this.unitprice = unitprice;
+    }
+
+    public int getOrdersum() {
+        return ordersum;
+    }
+
+    public void setOrdersum(int ordersum) {
+        this.ordersum = ordersum;
+    }
+
+    public String getActivityname() {
+        return activityname;
+    }
+
+    public void setActivityname(String activityname) {
+        this.activityname = activityname;
+    }
+
+    public String getActivitycode() {
+        return activitycode;
+    }
+
+    public void setActivitycode(String activitycode) {
+        this.activitycode = activitycode;
+    }
+
+    public Deliver getDeliver() {
+        return deliver;
+    }
+
+    public void setDeliver(Deliver deliver) {
+        this.deliver = deliver;
+    }
+
+    public UserInfo2 getBuyer() {
+        return buyer;
+    }
+
+    public void setBuyer(UserInfo2 buyer) {
+        this.buyer = buyer;
+    }
+
+    public String getOrderstatecode() {
+        return orderstatecode;
+    }
+
+    public void setOrderstatecode(String orderstatecode) {
+        this.orderstatecode = orderstatecode;
+    }
+
+    public String getOrderstatedesc() {
+        return orderstatedesc;
+    }
+
+    public void setOrderstatedesc(String orderstatedesc) {
+        this.orderstatedesc = orderstatedesc;
+    }
+
+    public String getFlowtime() {
+        return flowtime;
+    }
+
+    public void setFlowtime(String flowtime) {
+        this.flowtime = flowtime;
+    }
+}

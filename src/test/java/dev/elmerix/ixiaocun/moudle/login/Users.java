@@ -1,0 +1,139 @@
+package dev.elmerix.ixiaocun.moudle.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import dev.elmerix.ixiaocun.TestServer;
+import dev.elmerix.ixiaocun.server.Core;
+import dev.elmerix.ixiaocun.server.User;
+import dev.elmerix.ixiaocun.util.SPUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Users of the stand-in server set up on this device, for the user-area tests. */
+public final class Users {
+    private Users() {
+    }
+
+    /** A guest of the store, as after the first start (SP CL_auid, store_code). */
+    public static User guest(String storecode) {
+        User guest = TestServer.get().core().newUser(User.GUEST);
+        guest.storecode = storecode;
+        guest.forumcode = TestServer.get().core().store(storecode).get("forumcode").getAsString();
+        Context c = RuntimeEnvironment.getApplication();
+        SPUtil.saveToSP(c, SPUtil.CL_AUID, guest.auid);
+        SPUtil.saveToSP(c, SPUtil.STORE_CODE, storecode);
+        return guest;
+    }
+
+    /** The registered user of the phone (the one of user.json, or a new one at 571001), signed in here. */
+    public static User signedIn(String phone) {
+        Core core = TestServer.get().core();
+        User user = null;
+        for (User u : core.users.values()) {
+            if (u.type == User.REGISTERED && phone.equals(u.phone)) {
+                user = u;
+            }
+        }
+        if (user == null) {
+            user = core.newUser(User.REGISTERED);
+            user.phone = phone;
+            user.nickname = "测试用户";
+            user.storecode = "571001";
+            user.forumcode = "8001";
+        }
+        Context c = RuntimeEnvironment.getApplication();
+        SPUtil.saveToSP(c, SPUtil.CL_AUID, user.auid);
+        SPUtil.saveToSP(c, SPUtil.USER_TYPE, 1);
+        SPUtil.saveToSP(c, SPUtil.CL_ACCESS_TOKEN, core.newSession(user.auid).accessToken);
+        SPUtil.saveToSP(c, SPUtil.SP_PHONENUMBER, phone);
+        SPUtil.saveToSP(c, SPUtil.STORE_CODE, user.storecode);
+        return user;
+    }
+
+    /** Runs the action and waits for the SMS code the server writes to its log. */
+    public static String smsCode(Runnable action) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            action.run();
+            Pattern code = Pattern.compile("短信验证码 (\\d{6})");
+            final Matcher[] m = new Matcher[1];
+            TestServer.await(() -> (m[0] = code.matcher(log.toString())).find());
+            return m[0].group(1);
+        } finally {
+            System.setOut(out);
+            out.print(log);
+        }
+    }
+
+    /** Posts content as the signed-in user of this device (to set up server state); the reply's result. */
+    public static JsonObject post(String path, String content) {
+        Context c = RuntimeEnvironment.getApplication();
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(TestServer.get().baseUrl() + path).openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.setRequestProperty("auid", SPUtil.getString(c, SPUtil.CL_AUID));
+            http.setRequestProperty("Authorization", "Bearer " + SPUtil.getString(c, SPUtil.CL_ACCESS_TOKEN));
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(("content=" + URLEncoder.encode(content, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                JsonObject reply = JsonParser.parseString(text.next()).getAsJsonObject();
+                assertEquals(reply.toString(), 0, reply.get("ret_code").getAsInt());
+                return reply.getAsJsonObject("result");
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A small picture file of this device, as the photo picker hands back. */
+    public static String photo(String name) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it with this intent. */
+    public static void answer(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Builds the activity the screen started last, which must be of the class. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

@@ -1,0 +1,263 @@
+package dev.elmerix.ixiaocun.moudle.trible;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pingplusplus.android.PaymentActivity;
+
+import dev.elmerix.ixiaocun.AppTest;
+import dev.elmerix.ixiaocun.R;
+import dev.elmerix.ixiaocun.Screen;
+import dev.elmerix.ixiaocun.TestServer;
+import dev.elmerix.ixiaocun.moudle.login.EditSellerInfoActivity;
+import dev.elmerix.ixiaocun.moudle.login.Users;
+import dev.elmerix.ixiaocun.moudle.main.MainActivity;
+import dev.elmerix.ixiaocun.moudle.order.domain.PayChannel;
+import dev.elmerix.ixiaocun.moudle.trible.domain.ActivityDetail;
+import dev.elmerix.ixiaocun.server.User;
+import dev.elmerix.ixiaocun.widget.ChoosePayTypeDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static android.app.Activity.RESULT_OK;
+import static dev.elmerix.ixiaocun.moudle.trible.Tribes.BUYER;
+import static dev.elmerix.ixiaocun.moudle.trible.Tribes.EGGS;
+import static dev.elmerix.ixiaocun.moudle.trible.Tribes.READING;
+import static dev.elmerix.ixiaocun.moudle.trible.Tribes.SELLER;
+import static dev.elmerix.ixiaocun.moudle.trible.Tribes.SPRING;
+import static dev.elmerix.ixiaocun.moudle.trible.Tribes.STRAWBERRY;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** T1-T8: the community activities, through the app's screens against the stand-in server. */
+public class TribleTest extends AppTest {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The join form of an activity, reached from its detail's "我要报名". */
+    private static ActivityOrderActivity joinPage(String activitycode) {
+        ActivityDetailActivity detail = Tribes.detail(activitycode);
+        TestServer.await(() -> Screen.texts(detail).contains("我要报名"));
+        assertTrue(Screen.tap(detail, "我要报名"));
+        ActivityOrderActivity join = Tribes.next(detail, ActivityOrderActivity.class);
+        ((EditText) join.findViewById(R.id.et_activity_detail_username)).setText("小李");
+        ((EditText) join.findViewById(R.id.et_activity_detail_userphone)).setText(BUYER);
+        return join;
+    }
+
+    private static Fragment shown(ActivityOrderActivity page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    // T1
+    @Test
+    public void tribeTabShowsTheStoresActivitiesAndLikesOne() {
+        User buyer = Users.signedIn(BUYER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", MainActivity.TAB_TRIBE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TestServer.await(() -> Screen.texts(main).contains("周末草莓采摘团"));
+        assertTrue(Screen.texts(main).contains("小区亲子读书会"));
+        assertFalse(Screen.texts(main).contains("春季踏青（已结束）"));
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_home_banner)).getAdapter().getCount());
+
+        // The newest first: the eggs; its like count goes to 1 and the server knows who liked it.
+        ListView feed = (ListView) main.findViewById(R.id.lv_trible);
+        feed.getChildAt(0).findViewById(R.id.ck_item_activity_likeflag).performClick();
+        TestServer.await(() -> "1".equals(((TextView) feed.getChildAt(0).findViewById(R.id.ck_item_activity_likeflag)).getText().toString()));
+        assertTrue(Tribes.activity(buyer, EGGS).get("likeflag").getAsBoolean());
+
+        assertTrue(Screen.tap(main, "通知"));
+        assertEquals(ActivityMsgActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // T2
+    @Test
+    public void detailIsLikedCommentedAndLeadsToTheJoinForm() {
+        Users.signedIn(BUYER);
+        ActivityDetailActivity detail = Tribes.detail(STRAWBERRY);
+        TestServer.await(() -> Screen.texts(detail).contains("周末草莓采摘团"));
+        assertEquals("￥29.9/份", text(detail, R.id.tv_activity_detail_price));
+        detail.findViewById(R.id.tv_activity_detail_like).performClick();
+        TestServer.await(() -> "1".equals(text(detail, R.id.tv_activity_detail_like)));
+        TestServer.await(() -> Screen.texts(detail).contains("测试用户"));
+
+        ((EditText) detail.findViewById(R.id.et_activity_detail_msg)).setText("几点集合？");
+        detail.findViewById(R.id.btn_activity_detail_commitComment).performClick();
+        TestServer.await(() -> Screen.texts(detail).contains("测试用户：几点集合？"));
+
+        assertTrue(Screen.tap(detail, "我要报名"));
+        ActivityOrderActivity join = Tribes.next(detail, ActivityOrderActivity.class);
+        assertEquals("周末草莓采摘团", text(join, R.id.tv_activity_detail_title));
+        assertEquals("限购4份", text(join, R.id.tv_activity_count_limit));
+    }
+
+    // T3: free
+    @Test
+    public void joiningAFreeActivityNeedsNoPay() {
+        User buyer = Users.signedIn(BUYER);
+        ActivityOrderActivity join = joinPage(READING);
+        join.findViewById(R.id.btn_activity_count_add).performClick();
+        join.findViewById(R.id.btn_activity_count_add).performClick();
+        assertEquals("2", text(join, R.id.tv_activity_detail_count));
+        join.findViewById(R.id.btn_activity_detail_pay).performClick();
+        TestServer.await(() -> shown(join) instanceof PaySuccessFragment);
+        assertNull(shadowOf(join).getNextStartedActivity());
+        JsonObject detail = Tribes.activity(buyer, READING);
+        assertEquals(2, detail.get("sales").getAsInt());
+        assertTrue(detail.get("enterflag").getAsBoolean());
+    }
+
+    // T3: priced, Ping++ answers unpaid
+    @Test
+    public void aPricedJoinGoesToPaymentAndStaysUnpaid() {
+        User buyer = Users.signedIn(BUYER);
+        ActivityOrderActivity join = joinPage(STRAWBERRY);
+        join.findViewById(R.id.btn_activity_detail_pay).performClick();
+        ChoosePayTypeDialog choose = Tribes.next(join, ChoosePayTypeDialog.class);
+        PayChannel channels = choose.getIntent().getParcelableExtra("data");
+        shadowOf(join).receiveResult(choose.getIntent(), RESULT_OK, new Intent().putExtra("paytype", channels.getData().get(0)));
+        PaymentActivity pay = Tribes.next(join, PaymentActivity.class);
+        assertEquals("fail", shadowOf(pay).getResultIntent().getStringExtra("pay_result"));
+
+        JsonObject orders = Tribes.post(buyer, "/v1/activity/list/consumer", "{}").getAsJsonObject("result");
+        JsonObject order = orders.getAsJsonArray("activity").get(0).getAsJsonObject();
+        assertEquals("pending", order.get("orderstatecode").getAsString());
+        assertEquals(2990, order.get("ordersum").getAsInt());
+    }
+
+    // T4
+    @Test
+    public void myOrdersShowTheJoinAndTheSellerConfirmsIt() {
+        User buyer = Users.signedIn(BUYER);
+        String orderno = Tribes.join(buyer, READING, 1, 0);
+        ActivityOrderActivity mine = Tribes.orderPage(ActivityOrderActivity.DETAIL, null, null);
+        TestServer.await(() -> Screen.texts(mine).contains("小区亲子读书会"));
+        assertTrue(Screen.texts(mine).contains("待发起人确认"));
+        assertTrue(Screen.tap(mine, "小区亲子读书会"));
+        TestServer.await(() -> Screen.texts(mine).contains("取消报名"));
+        assertTrue(Screen.texts(mine).contains(orderno));
+
+        User seller = Users.signedIn(SELLER);
+        Tribes.post(seller, "/v1/activity/order/update", "{\"orderno\":\"" + orderno + "\",\"execute\":\"sellerconfirm\"}");
+        ActivityOrderActivity order = Tribes.orderPage(ActivityOrderActivity.SELLER_ORDER, READING, orderno);
+        TestServer.await(() -> Screen.texts(order).contains("确认订单"));
+        order.findViewById(R.id.btn_activity_order_enter).performClick();
+        TestServer.await(order::isFinishing);
+        assertEquals("finish", Tribes.order(buyer, READING, orderno).get("orderstatecode").getAsString());
+    }
+
+    // T5
+    @Test
+    public void theSellerConfirmsAJoinFromItsMessage() {
+        User buyer = Users.signedIn(BUYER);
+        String orderno = Tribes.join(buyer, READING, 2, 0);
+        Users.signedIn(SELLER);
+        ActivityMsgActivity messages = Robolectric.buildActivity(ActivityMsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMsgActivity.class).putExtra("isBack", true)).setup().get();
+        TestServer.await(() -> Screen.texts(messages).contains("新的报名待确认"));
+        assertTrue(Screen.tap(messages, "新的报名待确认"));
+        TestServer.await(() -> Screen.texts(messages).contains("进入确认"));
+        assertTrue(Screen.texts(messages).contains("待发起人确认"));
+        assertTrue(Screen.tap(messages, "进入确认"));
+
+        ActivityOrderActivity confirm = Tribes.next(messages, ActivityOrderActivity.class);
+        TestServer.await(() -> Screen.texts(confirm).contains("确认报名"));
+        assertTrue(Screen.tap(confirm, "确认报名"));
+        TestServer.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("underway", Tribes.order(buyer, READING, orderno).get("orderstatecode").getAsString());
+        JsonObject buyersMessages = Tribes.post(buyer, "/v1/activity/msg/list", "{}").getAsJsonObject("result");
+        assertEquals("报名已确认", buyersMessages.getAsJsonArray("msg").get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    // T6
+    @Test
+    public void likesAndCommentsShowUnderAboutMe() {
+        User buyer = Users.signedIn(BUYER);
+        Tribes.post(buyer, "/v1/activity/like", "{\"activitycode\":\"" + STRAWBERRY + "\"}");
+        Tribes.post(buyer, "/v1/activity/comment/create", "{\"activitycode\":\"" + STRAWBERRY + "\",\"content\":\"草莓甜吗\"}");
+        Users.signedIn(SELLER);
+        CommentsListActivity about = Robolectric.buildActivity(CommentsListActivity.class).setup().get();
+        TestServer.await(() -> Screen.texts(about).contains("草莓甜吗"));
+        assertEquals(2, ((ListView) about.findViewById(R.id.lv_activity_comment_list)).getAdapter().getCount());
+        assertTrue(Screen.tap(about, "草莓甜吗"));
+        Intent detail = shadowOf(about).getNextStartedActivity();
+        assertEquals(STRAWBERRY, detail.getStringExtra("activitycode"));
+        assertTrue(detail.getBooleanExtra("isComment", false));
+    }
+
+    // T7
+    @Test
+    public void myActivitiesAreCancelledAndDeleted() {
+        User seller = Users.signedIn(SELLER);
+        ActivityContentActivity mine = Robolectric.buildActivity(ActivityContentActivity.class).setup().get();
+        TestServer.await(() -> Screen.texts(mine).contains("春季踏青（已结束）"));
+        assertTrue(Screen.texts(mine).contains("小区亲子读书会"));
+
+        // An open one is cancelled from its detail.
+        ActivityDetailActivity open = Tribes.detail(READING);
+        TestServer.await(() -> Screen.texts(open).contains("取消活动"));
+        assertTrue(Screen.tap(open, "取消活动"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        TestServer.await(() -> "活动已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("activecancel", Tribes.activity(seller, READING).get("statecode").getAsString());
+
+        // A finished one is deleted: its detail answers the list, which deletes it.
+        assertTrue(Screen.tap(mine, "春季踏青（已结束）"));
+        ActivityDetailActivity over = Tribes.next(mine, ActivityDetailActivity.class);
+        TestServer.await(() -> Screen.texts(over).contains("删除"));
+        assertTrue(Screen.tap(over, "删除"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(over.isFinishing());
+        Users.answer(mine, over);
+        TestServer.await(() -> !Screen.texts(mine).contains("春季踏青（已结束）"));
+        assertEquals(404, Tribes.post(seller, "/v1/activity/info/query", "{\"activitycode\":\"" + SPRING + "\"}").get("ret_code").getAsInt());
+    }
+
+    // T8
+    @Test
+    public void aSellerPublishesAnActivityThatOpensForEntry() {
+        User seller = Users.signedIn(SELLER);
+        ActivityContentActivity mine = Robolectric.buildActivity(ActivityContentActivity.class).setup().get();
+        assertTrue(Screen.tap(mine, "发布"));
+        EditSellerInfoActivity sellerInfo = Tribes.next(mine, EditSellerInfoActivity.class);
+        PublishTribleActivity publish = Tribes.next(sellerInfo, PublishTribleActivity.class);
+
+        ((EditText) publish.findViewById(R.id.et_publish_activityName)).setText("社区义剪");
+        ((EditText) publish.findViewById(R.id.et_publish_activityRemark)).setText("给小区老人免费理发");
+        ((EditText) publish.findViewById(R.id.et_publish_activityStart)).setText("2099-06-02 09:00");
+        ((EditText) publish.findViewById(R.id.et_publish_activityEnd)).setText("2099-06-01 18:00");
+        ((EditText) publish.findViewById(R.id.et_publish_activityCount)).setText("20");
+        ((EditText) publish.findViewById(R.id.et_publish_activityLessCount)).setText("5");
+        publish.findViewById(R.id.et_publish_activityDelivery).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        publish.findViewById(R.id.btn_activity_commit).performClick();
+        assertEquals("请填写集结地址", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.et_publish_activityDelivery_self)).setText("小区活动室");
+        TestServer.await(() -> true); // lets the tap guard of the bound buttons open again
+        publish.findViewById(R.id.btn_activity_commit).performClick();
+        TestServer.await(publish::isFinishing);
+        assertEquals("提交成功，报名中", ShadowToast.getTextOfLatestToast());
+
+        JsonObject feed = Tribes.post(seller, "/v1/activity/underway/list", "{\"storecode\":\"571001\"}").getAsJsonObject("result");
+        JsonObject created = feed.getAsJsonArray("activity").get(0).getAsJsonObject();
+        assertEquals("社区义剪", created.get("name").getAsString());
+        assertEquals("20990601180000", created.get("dateclosingentry").getAsString());
+        assertEquals("nodelivery", created.getAsJsonObject("deliver").get("modecode").getAsString());
+        assertEquals("小区活动室", created.getAsJsonObject("deliver").get("address").getAsString());
+    }
+}
