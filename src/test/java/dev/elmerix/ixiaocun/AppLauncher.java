@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -39,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dixiaocun.base_url=http://127.0.0.1:8080 [-Dixiaocun.taps='苏州|小村园区店|分类|肉禽水产']
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // a tall screen, so the printed texts hold the whole home page
 public class AppLauncher {
     private static final String PREFS = "iXiaoCun";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();

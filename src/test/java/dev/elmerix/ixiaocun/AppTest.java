@@ -3,6 +3,7 @@ package dev.elmerix.ixiaocun;
 import android.app.Application;
 import android.content.Intent;
 
+import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import dev.elmerix.ixiaocun.service.InitializeService;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +45,29 @@ public abstract class AppTest {
     }
 
     static void runStartedInitializeService(Application app) {
-        Intent intent = shadowOf(app).peekNextStartedService();
-        if (intent != null && InitializeService.class.getName().equals(intent.getComponent().getClassName())) {
-            shadowOf(app).getNextStartedService();
-            Robolectric.buildIntentService(InitializeService.class, intent).create().handleIntent();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (InitializeService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildIntentService(InitializeService.class, intent).create().handleIntent();
+            }
+        }
+    }
+
+    /** No request of the app is in flight: each has been answered and its reply handled. */
+    public static boolean quiet() {
+        try {
+            Field api = NetWorkApi.class.getDeclaredField("mApi");
+            api.setAccessible(true);
+            Field queue = NetWorkApi.class.getDeclaredField("mQueue");
+            queue.setAccessible(true);
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            java.util.Set<?> inFlight = (java.util.Set<?>) current.get(queue.get(api.get(null)));
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -53,9 +75,42 @@ public abstract class AppTest {
     public void clearProcessSingletons() throws Exception {
         Field api = NetWorkApi.class.getDeclaredField("mApi");
         api.setAccessible(true);
+        NetWorkApi old = (NetWorkApi) api.get(null);
+        if (old != null) {
+            // A late reply must not reach the next test's screens through its main looper.
+            Field queue = NetWorkApi.class.getDeclaredField("mQueue");
+            queue.setAccessible(true);
+            RequestQueue requests = (RequestQueue) queue.get(old);
+            requests.cancelAll(request -> true);
+            requests.stop();
+        }
         api.set(null, null);
+        // ButterKnife's bound clicks: a click turns taps off until its re-enable, posted to the
+        // main looper, runs; a looper dropped at a test's end would leave taps off for the next.
+        Field taps = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.setBoolean(null, true);
+        // Utils.isFastDoubleClick drops a tap within a second of the last one, in any test.
+        Field lastClick = dev.elmerix.ixiaocun.util.Utils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         // InitializeService's image loader configuration; init ignores a second configuration.
-        ImageLoader.getInstance().destroy();
+        // Its running tasks finish first: one left running would meet the closed disk cache, and
+        // the crash reporter then ends the test process.
+        ImageLoader loader = ImageLoader.getInstance();
+        if (loader.isInited()) {
+            Field engineField = ImageLoader.class.getDeclaredField("engine");
+            engineField.setAccessible(true);
+            Object engine = engineField.get(loader);
+            for (String name : new String[]{"taskDistributor", "taskExecutor", "taskExecutorForCachedImages"}) {
+                Field f = engine.getClass().getDeclaredField(name);
+                f.setAccessible(true);
+                ExecutorService executor = (ExecutorService) f.get(engine);
+                executor.shutdownNow();
+                executor.awaitTermination(5, TimeUnit.SECONDS);
+            }
+        }
+        loader.destroy();
         // The RongCloud stand-in keeps the IM (users, conversations, listeners) for the process.
         Object im = io.rong.imlib.RongIMClient.getInstance();
         for (String name : new String[]{"stores", "userId", "receiveListener", "statusListener"}) {

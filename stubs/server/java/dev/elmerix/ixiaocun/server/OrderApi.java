@@ -181,7 +181,7 @@ public class OrderApi implements Module {
         }
         if (!o.has("payresultdesc")) {
             o.addProperty("paychannelname", "");
-            o.addProperty("payresultdesc", "未支付");
+            o.addProperty("payresultdesc", state(order) >= 22 && state(order) <= 26 ? "已支付" : "未支付");
         }
         return o;
     }

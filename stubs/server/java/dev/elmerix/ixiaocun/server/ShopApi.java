@@ -237,22 +237,22 @@ public class ShopApi implements Module {
     // ---------------------------------------------------------------- shop screens
 
     /**
-     * SHOP_GROUP: the store's level-2 groups ({mode "1"}: only those, the quick-buy list of the
-     * whole store), then the package and self-choose groups.
+     * SHOP_GROUP: the package and self-choose groups, then the store's level-2 groups ({mode "1"}:
+     * only the level-2 groups, the quick-buy list of the whole store).
      */
     private Object groupList(Call call) {
         User user = call.user();
         String auid = user == null ? null : user.auid;
         JsonArray list = new JsonArray();
-        for (JsonObject two : core.catalog.groupsTwo) {
-            list.add(groupEntity(two, auid));
-        }
         if (!"1".equals(call.str("mode"))) {
             for (JsonObject g : groups.values()) {
                 JsonObject e = groupEntity(g, auid);
                 e.addProperty("number", g.has("items") ? g.getAsJsonArray("items").size() : 1);
                 list.add(e);
             }
+        }
+        for (JsonObject two : core.catalog.groupsTwo) {
+            list.add(groupEntity(two, auid));
         }
         JsonObject result = new JsonObject();
         result.add("group", list);

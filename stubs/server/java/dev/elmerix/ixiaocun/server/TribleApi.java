@@ -840,6 +840,10 @@ public class TribleApi implements Module {
         if (o == null) {
             throw new ApiError(404, "订单不存在");
         }
+        JsonObject a = activities.get(text(o, "activitycode"));
+        if (a != null) {
+            refresh(a);
+        }
         sync(o);
         return o;
     }

@@ -223,7 +223,8 @@ public class GroupFragment extends BaseFragment {
                     @Override
                     public void onNext(GetGroupTwoResponse getGroupResponse) {
                         super.onNext(getGroupResponse);
-                        if (getGroupResponse.getResult() != null){
+                        // A reply for a group that is no longer chosen (a tap came meanwhile) is dropped.
+                        if (getGroupResponse.getResult() != null && parentCode == groupOneListAdapter.getChooseEntity().getCode()){
                             groupTwoListAdapter.replaceData(getGroupResponse.getResult().getGroup());
                             setHeadViewInfo();
                         }

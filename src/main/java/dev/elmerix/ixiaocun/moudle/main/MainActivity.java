@@ -72,11 +72,24 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        changeTab(getIntent().getIntExtra("position", TAB_HOME));
+        // The tab pages send the user's auid, so a first run signs in as guest before showing them.
         if (TextUtils.isEmpty(SPUtil.getString(this, SPUtil.CL_AUID))) {
             loginByGuest();
         } else {
-            checkStore();
+            start();
+        }
+    }
+
+    /**
+     * 显示标签页，没有门店时去选择门店。
+     */
+    private void start() {
+        changeTab(getIntent().getIntExtra("position", TAB_HOME));
+        if (TextUtils.isEmpty(SPUtil.getString(this, SPUtil.STORE_CODE))) {
+            Intent intent = new Intent(this, ChooseStoreActivity.class);
+            intent.putExtra("isEdit", false);
+            startActivity(intent);
+            doStartAnim();
         }
     }
 
@@ -86,7 +99,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 游客登录：保存 auid、用户类型、论坛和门店，然后检查门店。
+     * 游客登录：保存 auid、用户类型、论坛和门店，然后显示标签页。
      */
     private void loginByGuest() {
         Api.instance().loginByGuest(DeviceUtil.getDeviceId(this)).subscribe(new ResponseSuberscriber<LoginByGuestResponse>() {
@@ -105,7 +118,7 @@ public class MainActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result.getStorecode())) {
                     SPUtil.saveToSP(MainActivity.this, SPUtil.STORE_CODE, result.getStorecode());
                 }
-                checkStore();
+                start();
             }
 
             @Override
@@ -114,18 +127,6 @@ public class MainActivity extends BaseActivity {
                 showErrorPage(null, 0);
             }
         });
-    }
-
-    /**
-     * 没有门店时去选择门店。
-     */
-    private void checkStore() {
-        if (TextUtils.isEmpty(SPUtil.getString(this, SPUtil.STORE_CODE))) {
-            Intent intent = new Intent(this, ChooseStoreActivity.class);
-            intent.putExtra("isEdit", false);
-            startActivity(intent);
-            doStartAnim();
-        }
     }
 
     @Override

@@ -131,7 +131,7 @@ public class OrderDetailActivity extends BaseOrderActivity {
 
     private void showAddress(String address) {
         mTvOrderUserAddr.setText(TextUtils.isEmpty(address) ? "请填写收货地址"
-                : (mResult.getCommgroupname() == null ? "" : mResult.getCommgroupname()) + " " + address);
+                : ((mResult.getCommgroupname() == null ? "" : mResult.getCommgroupname()) + " " + address).trim());
     }
 
     private void showTotal(int payamount) {

@@ -831,14 +831,13 @@ public class QuickBuyFragment extends BaseFragment implements AbsListView.OnScro
 
     @Override
     public void onClick(View v) {
+        // processClick (through super.onClick) already drops double taps.
         super.onClick(v);
-        if (!Utils.isFastDoubleClick()) {
-            switch (v.getId()) {
-                case R.id.tv_clean_cart:
-                    cleanCart();
-                    break;
+        switch (v.getId()) {
+            case R.id.tv_clean_cart:
+                cleanCart();
+                break;
 
-            }
         }
     }
 

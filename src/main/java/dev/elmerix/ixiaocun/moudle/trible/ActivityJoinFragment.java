@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -319,21 +320,25 @@ public class ActivityJoinFragment extends BaseFragment {
                     if (jsonRe.getAsJsonObject().has("result")) {
                         // identify holds the poll step: 1, 2, 4, 8. The wait before the next step
                         // is step × 2 s, so 2 s, 4 s and 8 s between polls. Step 8 waits 16 s and
-                        // then shows the error page.
-                        int time = (int) tag.getIdentify();
+                        // then shows the error page. The wait is posted, so the screen stays
+                        // responsive meanwhile.
+                        final int time = (int) tag.getIdentify();
                         baseActivity.showProgressBar(this);//显示进度框
                         long delayMillis = time * 2000;
-                        try {
-                            Thread.sleep(delayMillis);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        if (time <= 4) {
-                            getPaytatus(mActivityOrder.getOrderno(), time * 2);
-                        } else {
-                            baseActivity.hideProgressBar(this);
-                            baseActivity.showPayErrorPage(this, 0, SPUtil.getString(baseActivity, "life_phone"));
-                        }
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
+                                if (time <= 4) {
+                                    getPaytatus(mActivityOrder.getOrderno(), time * 2);
+                                } else {
+                                    baseActivity.hideProgressBar(ActivityJoinFragment.this);
+                                    baseActivity.showPayErrorPage(ActivityJoinFragment.this, 0, SPUtil.getString(baseActivity, "life_phone"));
+                                }
+                            }
+                        }, delayMillis);
                     }
                 }
                 break;

@@ -256,7 +256,7 @@ public class PublishTribleActivity extends BaseActivity implements ImgUploadList
         } else if (mDeliverMode < 0) {
             return "请选择配送方式";
         } else if (mDeliverMode > 0 && TextUtils.isEmpty(detail.getDeliver().getAddress())) {
-            return "请填写" + DELIVER_NAMES[mDeliverMode].substring(2) + "地址";
+            return "请填写" + (mDeliverMode == 1 ? "取货" : "集结") + "地址";
         }
         return null;
     }

@@ -154,8 +154,9 @@ public class ForumTest extends AppTest {
 
         ActivityController<ForumCommentActivity> controller = Robolectric.buildActivity(ForumCommentActivity.class, open).setup();
         ForumCommentActivity comment = controller.get();
-        TestServer.await(() -> Screen.texts(comment).containsAll(java.util.Arrays.asList("楼下那棵最香", "晚上去拍照", "2人赞过")));
-        assertEquals(2, ((LinearLayout) comment.findViewById(R.id.linear_forum_comment_follow)).getChildCount());
+        // the likers' avatars come with their own reply
+        TestServer.await(() -> Screen.texts(comment).containsAll(java.util.Arrays.asList("楼下那棵最香", "晚上去拍照", "2人赞过"))
+                && ((LinearLayout) comment.findViewById(R.id.linear_forum_comment_follow)).getChildCount() == 2);
         send(comment, R.id.et_comment_input, "明天一起去看", R.id.btn_comment_commit);
 
         comment.findViewById(R.id.bt_title_left).performClick();

@@ -36,7 +36,7 @@ public class AuthTest extends AppTest {
         assertTrue(Screen.tap(profile, "住户认证"));
         Intent open = shadowOf(profile).getNextStartedActivity();
         EditUserInfoActivity auth = Robolectric.buildActivity(EditUserInfoActivity.class, open).setup().get();
-        TestServer.await(() -> "13800138000".equals(((EditText) auth.findViewById(R.id.et_auth_phone)).getText().toString()));
+        TestServer.await(() -> quiet() && "13800138000".equals(((EditText) auth.findViewById(R.id.et_auth_phone)).getText().toString()));
 
         type(auth, R.id.et_auth_name, "王小村");
         type(auth, R.id.et_auth_address_build, "3");

@@ -62,6 +62,7 @@ public class SellerTest extends AppTest {
         SellerInfoActivity seller = open(user.auid).get();
         TestServer.await(seller::isFinishing);
         EditSellerInfoActivity edit = Users.next(seller, EditSellerInfoActivity.class);
+        TestServer.await(AppTest::quiet); // the profile's reply refills the form
         type(edit, R.id.et_publish_activityMyInfo, "手工馒头");
         type(edit, R.id.et_publish_userName, "赵师傅");
         type(edit, R.id.et_publish_userAlipay, "zhao@example.com");

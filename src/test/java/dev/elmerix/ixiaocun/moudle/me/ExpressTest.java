@@ -65,7 +65,9 @@ public class ExpressTest extends AppTest {
         MyExpressActivity parcels = open();
         TestServer.await(() -> shown(parcels) != null && shown(parcels).getCount() >= 6);
         ListView list = parcels.findViewById(R.id.lv_express);
-        list.setSelection(list.getCount() - 1);
+        for (int i = 0; i < 10; i++) {
+            list.scrollListBy(list.getHeight()); // the user scrolls down to the end of the first page
+        }
         TestServer.await(() -> shown(parcels).getCount() >= 8);
         List<String> codes = new ArrayList<>();
         ListAdapter rows = shown(parcels);

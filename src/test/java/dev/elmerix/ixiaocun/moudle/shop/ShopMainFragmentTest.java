@@ -2,6 +2,7 @@ package dev.elmerix.ixiaocun.moudle.shop;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import dev.elmerix.ixiaocun.AppTest;
 import dev.elmerix.ixiaocun.R;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -45,12 +47,17 @@ public class ShopMainFragmentTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.await(() -> Screen.texts(main).contains("所有分类"));
         List<String> texts = Screen.texts(main);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
-                "生活", "新鲜水果", "蔬菜蛋品", "肉禽水产", "粮油副食", "所有分类", "进口鲜果节")));
-        assertEquals("3", ((android.widget.TextView) main.findViewById(R.id.tv_title_right_unRead)).getText().toString());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("生活", "新鲜水果", "蔬菜蛋品", "肉禽水产", "粮油副食")));
+        TestServer.await(() -> !SPUtil.getString(main, SPUtil.CART_CODE).isEmpty());
+        assertEquals("3", ((TextView) main.findViewById(R.id.tv_title_right_unRead)).getText().toString());
 
+        // The topics are below the header: the user scrolls to them.
         ShopMainFragment home = (ShopMainFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_HOME);
-        TestServer.await(() -> home.banner.getChildCount() > 0);
+        home.rlvShopHot.scrollBy(0, 400);
+        TestServer.await(() -> Screen.texts(main).containsAll(Arrays.asList("进口鲜果节", "今日推荐", "红富士苹果")));
+
+        home.rlvShopHot.scrollToPosition(0);
+        TestServer.await(() -> home.banner.getChildCount() > 0 && home.banner.isShown());
         View image = home.banner.getChildAt(0);
         image.performClick();
         Intent web = shadowOf(main).getNextStartedActivity();

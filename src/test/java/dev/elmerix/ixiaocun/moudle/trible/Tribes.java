@@ -2,10 +2,13 @@ package dev.elmerix.ixiaocun.moudle.trible;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.TestServer;
 import dev.elmerix.ixiaocun.server.User;
 
@@ -75,7 +78,19 @@ final class Tribes {
 
     static ActivityDetailActivity detail(String activitycode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("activitycode", activitycode);
-        return Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        TestServer.await(() -> ((TextView) detail.findViewById(R.id.tv_activity_detail_title)).length() > 0);
+        return detail;
+    }
+
+    /** Lets the tap guard of the bound buttons (one tap at a time) open again. */
+    static void settle() {
+        TestServer.await(() -> true);
+    }
+
+    /** The rows of a list, without its footer. */
+    static int rows(ListView list) {
+        return list.getCount() - list.getFooterViewsCount();
     }
 
     static ActivityOrderActivity orderPage(int pagetype, String activitycode, String orderno) {

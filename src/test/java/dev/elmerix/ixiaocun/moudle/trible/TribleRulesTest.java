@@ -2,6 +2,7 @@ package dev.elmerix.ixiaocun.moudle.trible;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -62,6 +63,7 @@ public class TribleRulesTest extends AppTest {
         TestServer.await(() -> Screen.texts(strawberry).contains("我要报名"));
         assertTrue(Screen.tap(strawberry, "我要报名"));
         ActivityOrderActivity join = Tribes.next(strawberry, ActivityOrderActivity.class);
+        ((EditText) join.findViewById(R.id.et_activity_detail_username)).setText("小李");
         for (int i = 0; i < 5; i++) {
             Tribes.join(other("1360000000" + i), STRAWBERRY, 4, 2990);
         }
@@ -117,7 +119,7 @@ public class TribleRulesTest extends AppTest {
         assertEquals(404, foreign.get("ret_code").getAsInt());
 
         list.getChildAt(0).findViewById(R.id.delete).performClick();
-        TestServer.await(() -> list.getAdapter().getCount() == 0);
+        TestServer.await(() -> Tribes.rows(list) == 0);
         assertEquals(0, Tribes.post(buyer, "/v1/activity/msg/list", "{}").getAsJsonObject("result").getAsJsonArray("msg").size());
     }
 }

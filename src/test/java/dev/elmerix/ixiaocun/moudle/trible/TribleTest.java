@@ -1,6 +1,7 @@
 package dev.elmerix.ixiaocun.moudle.trible;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static android.app.Activity.RESULT_OK;
 import static dev.elmerix.ixiaocun.moudle.trible.Tribes.BUYER;
@@ -70,7 +73,7 @@ public class TribleTest extends AppTest {
         User buyer = Users.signedIn(BUYER);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", MainActivity.TAB_TRIBE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        TestServer.await(() -> Screen.texts(main).contains("周末草莓采摘团"));
+        TestServer.await(() -> quiet() && Screen.texts(main).contains("周末草莓采摘团"));
         assertTrue(Screen.texts(main).contains("小区亲子读书会"));
         assertFalse(Screen.texts(main).contains("春季踏青（已结束）"));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_home_banner)).getAdapter().getCount());
@@ -111,8 +114,10 @@ public class TribleTest extends AppTest {
     public void joiningAFreeActivityNeedsNoPay() {
         User buyer = Users.signedIn(BUYER);
         ActivityOrderActivity join = joinPage(READING);
-        join.findViewById(R.id.btn_activity_count_add).performClick();
-        join.findViewById(R.id.btn_activity_count_add).performClick();
+        for (int i = 0; i < 2; i++) {
+            join.findViewById(R.id.btn_activity_count_add).performClick();
+            Tribes.settle();
+        }
         assertEquals("2", text(join, R.id.tv_activity_detail_count));
         join.findViewById(R.id.btn_activity_detail_pay).performClick();
         TestServer.await(() -> shown(join) instanceof PaySuccessFragment);
@@ -133,6 +138,13 @@ public class TribleTest extends AppTest {
         shadowOf(join).receiveResult(choose.getIntent(), RESULT_OK, new Intent().putExtra("paytype", channels.getData().get(0)));
         PaymentActivity pay = Tribes.next(join, PaymentActivity.class);
         assertEquals("fail", shadowOf(pay).getResultIntent().getStringExtra("pay_result"));
+        Users.answer(join, pay);
+        // The status is asked at growing intervals (2 to 16 s) until the unknown-result page shows.
+        String unknown = join.getString(R.string.pay_unknown);
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return Screen.texts(join).contains(unknown);
+        });
 
         JsonObject orders = Tribes.post(buyer, "/v1/activity/list/consumer", "{}").getAsJsonObject("result");
         JsonObject order = orders.getAsJsonArray("activity").get(0).getAsJsonObject();
@@ -193,7 +205,7 @@ public class TribleTest extends AppTest {
         Users.signedIn(SELLER);
         CommentsListActivity about = Robolectric.buildActivity(CommentsListActivity.class).setup().get();
         TestServer.await(() -> Screen.texts(about).contains("草莓甜吗"));
-        assertEquals(2, ((ListView) about.findViewById(R.id.lv_activity_comment_list)).getAdapter().getCount());
+        assertEquals(2, Tribes.rows((ListView) about.findViewById(R.id.lv_activity_comment_list)));
         assertTrue(Screen.tap(about, "草莓甜吗"));
         Intent detail = shadowOf(about).getNextStartedActivity();
         assertEquals(STRAWBERRY, detail.getStringExtra("activitycode"));
@@ -202,21 +214,15 @@ public class TribleTest extends AppTest {
 
     // T7
     @Test
-    public void myActivitiesAreCancelledAndDeleted() {
+    public void myActivitiesAreDeletedAndCancelled() {
         User seller = Users.signedIn(SELLER);
         ActivityContentActivity mine = Robolectric.buildActivity(ActivityContentActivity.class).setup().get();
-        TestServer.await(() -> Screen.texts(mine).contains("春季踏青（已结束）"));
-        assertTrue(Screen.texts(mine).contains("小区亲子读书会"));
-
-        // An open one is cancelled from its detail.
-        ActivityDetailActivity open = Tribes.detail(READING);
-        TestServer.await(() -> Screen.texts(open).contains("取消活动"));
-        assertTrue(Screen.tap(open, "取消活动"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        TestServer.await(() -> "活动已取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("activecancel", Tribes.activity(seller, READING).get("statecode").getAsString());
+        TestServer.await(() -> Screen.texts(mine).contains("农家土鸡蛋团购"));
 
         // A finished one is deleted: its detail answers the list, which deletes it.
+        Screen.tap(mine, "已结束"); // a tab: checked, no click listener
+        TestServer.await(() -> Screen.texts(mine).contains("春季踏青（已结束）"));
+        assertFalse(Screen.texts(mine).contains("农家土鸡蛋团购"));
         assertTrue(Screen.tap(mine, "春季踏青（已结束）"));
         ActivityDetailActivity over = Tribes.next(mine, ActivityDetailActivity.class);
         TestServer.await(() -> Screen.texts(over).contains("删除"));
@@ -226,6 +232,13 @@ public class TribleTest extends AppTest {
         Users.answer(mine, over);
         TestServer.await(() -> !Screen.texts(mine).contains("春季踏青（已结束）"));
         assertEquals(404, Tribes.post(seller, "/v1/activity/info/query", "{\"activitycode\":\"" + SPRING + "\"}").get("ret_code").getAsInt());
+
+        // An open one is cancelled from its detail.
+        ActivityDetailActivity open = Tribes.detail(READING);
+        assertTrue(Screen.tap(open, "取消活动"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        TestServer.await(() -> "活动已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("activecancel", Tribes.activity(seller, READING).get("statecode").getAsString());
     }
 
     // T8
@@ -245,10 +258,11 @@ public class TribleTest extends AppTest {
         ((EditText) publish.findViewById(R.id.et_publish_activityLessCount)).setText("5");
         publish.findViewById(R.id.et_publish_activityDelivery).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Tribes.settle();
         publish.findViewById(R.id.btn_activity_commit).performClick();
         assertEquals("请填写集结地址", ShadowToast.getTextOfLatestToast());
         ((EditText) publish.findViewById(R.id.et_publish_activityDelivery_self)).setText("小区活动室");
-        TestServer.await(() -> true); // lets the tap guard of the bound buttons open again
+        Tribes.settle();
         publish.findViewById(R.id.btn_activity_commit).performClick();
         TestServer.await(publish::isFinishing);
         assertEquals("提交成功，报名中", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package dev.elmerix.ixiaocun.util.network;
 
 import android.app.Application;
 
+import dev.elmerix.ixiaocun.AppTest;
 import dev.elmerix.ixiaocun.TestServer;
 import dev.elmerix.ixiaocun.base.Constant;
 import dev.elmerix.ixiaocun.entity.BannerEntity;
@@ -13,8 +14,6 @@ import dev.elmerix.ixiaocun.util.network.entity.XiaoCunServerError;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -24,8 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The Volley request layer against the stand-in server: envelope in, bean/list or error out. */
-@RunWith(RobolectricTestRunner.class)
-public class RequestLayerTest {
+public class RequestLayerTest extends AppTest {
     private final List<Object> results = new ArrayList<>();
     private final List<XiaoCunServerError> errors = new ArrayList<>();
     private final List<AbstractRequest.XiaoCunError> errorTypes = new ArrayList<>();
@@ -45,13 +43,7 @@ public class RequestLayerTest {
 
     @Before
     public void setUp() {
-        TestServer.reset();
         app = RuntimeEnvironment.getApplication();
-        try {
-            NetWorkApi.getInstance();
-        } catch (IllegalArgumentException notInitialised) {
-            NetWorkApi.init(app);
-        }
     }
 
     private void send(AbstractRequest<?> request) {

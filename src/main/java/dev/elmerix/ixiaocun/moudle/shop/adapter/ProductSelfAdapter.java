@@ -56,8 +56,8 @@ public class ProductSelfAdapter extends CommonAdapter<ProductitemEntity> {
                     NBSEventTraceEngine.onClickEventEnter(view, this);
                     item = itemData;
                     // The count is capped at stock: with stock 3 and number 3, nothing changes and
-                    // the listener is not called.
-                    if (item.getNumber() < item.getStock()) {
+                    // the listener is not called. A stock below 0 is unlimited.
+                    if (item.getNumber() < item.getStock() || item.getStock() < 0) {
                         item.setNumber(item.getNumber() + 1);
                         listener.onChangeListener(position, item);
                     }

@@ -726,7 +726,7 @@ public class ShoppingCartOrderActivity extends BaseShoppingCartActivity implemen
 
                 }
             }
-            scCheckAll.setChecked(true);
+            scCheckAll.setChecked(isAllCheck(storeListUI, null, isEditActivity));
             LogUtil.d("购物车统计：已选中Sku的总价 = " + goodsTotalPrice);
             LogUtil.d("购物车统计：已选中Sku的个数 = " + selectSkuNumber);
             scCheckNumber.setText("已选(" + selectSkuNumber + ")");

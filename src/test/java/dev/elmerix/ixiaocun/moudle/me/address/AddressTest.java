@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import dev.elmerix.ixiaocun.AppTest;
@@ -32,8 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressTest extends AppTest {
     private ActivityController<AddressManageActivity> manage;
 
+    /** The address rows (without the list's footer). */
     private ListAdapter rows() {
-        return ((android.widget.ListView) manage.get().findViewById(R.id.lv_address)).getAdapter();
+        ListAdapter rows = ((android.widget.ListView) manage.get().findViewById(R.id.lv_address)).getAdapter();
+        return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
     }
 
     private void awaitRows(int count) {
