@@ -610,19 +610,20 @@ public class BaseWebView extends BaseActivity implements ImgUploadListener, UMSh
                         e.printStackTrace();
                     }
                 } else if (jsonRe.getAsJsonObject().has("result") && "unknown".equals(jsonRe.getAsJsonObject().get("result").getAsString())) {
-                    int time = (int) tag.getIdentify();
+                    final int time = (int) tag.getIdentify();
                     baseActivity.showProgressBar(null);
-                    try {
-                        Thread.sleep(time * 2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    if (time <= 4) {
-                        getPaytatus(mOrderNo, time * 2);
-                    } else {
-                        baseActivity.hideProgressBar(null);
-                        baseActivity.showPayErrorPage(null, (int) (CommonUtils.dip2px(baseActivity, 45f) + CommonUtils.getStatusHeight(baseActivity)), SPUtil.getString(baseActivity, "life_phone"));
-                    }
+                    // The wait is posted, so the page stays responsive meanwhile.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (time <= 4) {
+                                getPaytatus(mOrderNo, time * 2);
+                            } else {
+                                baseActivity.hideProgressBar(null);
+                                baseActivity.showPayErrorPage(null, (int) (CommonUtils.dip2px(baseActivity, 45f) + CommonUtils.getStatusHeight(baseActivity)), SPUtil.getString(baseActivity, "life_phone"));
+                            }
+                        }
+                    }, time * 2000);
 
                 }
                 break;

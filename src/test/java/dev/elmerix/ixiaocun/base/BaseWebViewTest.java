@@ -31,6 +31,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +97,13 @@ public class BaseWebViewTest extends AppTest {
         PaymentActivity unpaid = Robolectric.buildActivity(PaymentActivity.class, pay.intent).setup().get();
         shadowOf(web).receiveResult(pay.intent, shadowOf(unpaid).getResultCode(), shadowOf(unpaid).getResultIntent());
         assertTrue(web.findViewById(R.id.common_progress_bar).isShown());
-        TestServer.await(() -> !web.findViewById(R.id.common_progress_bar).isShown());
+        // no payment was made: the page asks for the order's status four times, then shows the pay error page
+        for (int wait : new int[]{2, 4, 8, 16}) {
+            TestServer.await(AppTest::quiet);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(wait));
+        }
+        TestServer.await(() -> web.findViewById(R.id.common_error_page_bt) != null && web.findViewById(R.id.common_error_page_bt).isShown());
+        assertFalse(web.findViewById(R.id.common_progress_bar).isShown());
         assertEquals("unpaid", order.get("payresultcode").getAsString());
 
         bridge.call("4000000000");

@@ -37,7 +37,8 @@ import java.util.List;
  * OrderApi.createResult(core, order) is the CreateOrderResult (CREATE_PRODUCT_ORDER's result, as
  * ORDER_DETAIL_UNPAY answers it). An order is paid (and PAY_STATUS / GET_PAY_STATUS answer
  * "success") once payresultcode is "success" (statecode 22), which only a pay provider's notice
- * sets: this stand-in has none, so orders stay unpaid. Payable: statecode 21.
+ * sets: this stand-in has none, so orders stay unpaid. Payable: statecode 21. Activity orders
+ * (TribleApi's, marked "activity") are paid here but listed only by the activity screens.
  */
 public class OrderApi implements Module {
     /** Tab (ORDERSTATE.value) → the state codes it lists; 0 (all) lists every state. */
@@ -336,7 +337,7 @@ public class OrderApi implements Module {
         }
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject order : core.orders.values()) {
-            if (user.auid.equals(text(order, "auid")) && inTab(order, tab)
+            if (user.auid.equals(text(order, "auid")) && inTab(order, tab) && !order.has("activity")
                     && text(order, "createtime").compareTo(anchor) <= 0) {
                 mine.add(order);
             }
@@ -368,7 +369,8 @@ public class OrderApi implements Module {
         String storecode = call.str("storecode");
         int[] counts = new int[TABS.length];
         for (JsonObject order : core.orders.values()) {
-            if (user.auid.equals(text(order, "auid")) && (storecode == null || storecode.equals(text(order, "storecode")))) {
+            if (user.auid.equals(text(order, "auid")) && !order.has("activity")
+                    && (storecode == null || storecode.equals(text(order, "storecode")))) {
                 for (int tab = 1; tab < TABS.length; tab++) {
                     counts[tab] += inTab(order, tab) ? 1 : 0;
                 }
@@ -446,10 +448,10 @@ public class OrderApi implements Module {
         return result;
     }
 
-    /** {result}: "success" once the order is paid, else "unpaid". */
+    /** {result}: "success" once the order is paid, else "unknown" (no payment was heard of). */
     private Object payResult(JsonObject order) {
         JsonObject result = new JsonObject();
-        result.addProperty("result", "success".equals(text(order, "payresultcode")) ? "success" : "unpaid");
+        result.addProperty("result", "success".equals(text(order, "payresultcode")) ? "success" : "unknown");
         return result;
     }
 }

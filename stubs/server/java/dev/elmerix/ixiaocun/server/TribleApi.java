@@ -652,6 +652,7 @@ public class TribleApi implements Module {
         JsonObject deliver = o.getAsJsonObject("deliver");
         JsonObject shared = new JsonObject();
         shared.addProperty("ordercode", text(o, "orderno"));
+        shared.addProperty("activity", true);
         shared.addProperty("auid", text(buyer, "auid"));
         shared.addProperty("storecode", text(a, "storecode"));
         shared.addProperty("createtime", text(o, "flowtime"));
@@ -671,7 +672,7 @@ public class TribleApi implements Module {
         item.addProperty("kind", 11);
         item.addProperty("type", 1);
         item.addProperty("weight", 0);
-        item.addProperty("discountflag", false);
+        item.addProperty("discountflag", 0);
         item.addProperty("discountlabel", "");
         JsonArray items = new JsonArray();
         items.add(item);

@@ -17,6 +17,7 @@ import java.util.List;
 
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.base.BaseActivity;
+import dev.elmerix.ixiaocun.base.NetConstant;
 import dev.elmerix.ixiaocun.entity.GroupOneEntity;
 import dev.elmerix.ixiaocun.entity.response.LoginByGuestResponse;
 import dev.elmerix.ixiaocun.event.NeedToMainEvent;
@@ -27,6 +28,7 @@ import dev.elmerix.ixiaocun.moudle.shop.ShopMainFragment;
 import dev.elmerix.ixiaocun.moudle.shop.cart.ShoppingCartOrderActivity;
 import dev.elmerix.ixiaocun.util.DeviceUtil;
 import dev.elmerix.ixiaocun.util.SPUtil;
+import dev.elmerix.ixiaocun.util.mipca.MipcaActivityCapture;
 import dev.elmerix.ixiaocun.widget.UnReadText;
 
 /**
@@ -141,6 +143,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void processClick(View v) {
         switch (v.getId()) {
+            case R.id.bt_title_left: // the home tab's scan icon
+                startActivityForResult(new Intent(this, MipcaActivityCapture.class), NetConstant.OPEN_SCAN);
+                break;
             case R.id.bt_title_right:
                 startActivity(new Intent(this, LifeMessageActivity.class));
                 doStartAnim();

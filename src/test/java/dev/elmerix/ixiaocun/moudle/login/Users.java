@@ -1,20 +1,26 @@
 package dev.elmerix.ixiaocun.moudle.login;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.TestServer;
+import dev.elmerix.ixiaocun.moudle.me.address.EditAddressActivity;
 import dev.elmerix.ixiaocun.server.Core;
 import dev.elmerix.ixiaocun.server.User;
 import dev.elmerix.ixiaocun.util.SPUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -128,6 +134,26 @@ public final class Users {
     /** Hands the result the finished screen set back to the screen that started it with this intent. */
     public static void answer(Activity from, Activity finished) {
         shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    private static void choose(AlertDialog previous, int item) {
+        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    /** Fills the address screen and saves: the community is the n-th of the store's first county. */
+    public static void fillAddress(EditAddressActivity edit, String name, String phone, int community, boolean makeDefault) {
+        ((EditText) edit.findViewById(R.id.et_address_edit_name)).setText(name);
+        ((EditText) edit.findViewById(R.id.et_address_edit_phone)).setText(phone);
+        ((EditText) edit.findViewById(R.id.et_address_edit_address)).setText("1 幢 101");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        edit.findViewById(R.id.et_address_edit_area).performClick();
+        choose(before, 0);
+        choose(ShadowAlertDialog.getLatestAlertDialog(), community);
+        if (makeDefault) {
+            ((CheckBox) edit.findViewById(R.id.cb_address_edit_default)).setChecked(true);
+        }
+        edit.findViewById(R.id.bt_title_right).performClick();
     }
 
     /** Builds the activity the screen started last, which must be of the class. */

@@ -15,6 +15,7 @@ import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.Screen;
 import dev.elmerix.ixiaocun.TestServer;
 import dev.elmerix.ixiaocun.moudle.login.Users;
+import dev.elmerix.ixiaocun.moudle.me.address.EditAddressActivity;
 import dev.elmerix.ixiaocun.moudle.main.MainActivity;
 import dev.elmerix.ixiaocun.moudle.shop.dialog.FastBuySKUDialog;
 import dev.elmerix.ixiaocun.moudle.order.OrderDetailActivity;
@@ -268,7 +269,6 @@ public class ShopJobsTest extends AppTest {
     @Test
     public void cartShowsLinesAndChecksOut() {
         User user = Users.signedIn("13900001111");
-        SPUtil.saveToSP(RuntimeEnvironment.getApplication(), SPUtil.ADDRESS_NUM, 1);
         inCart("10001", "1000101", 2);
         inCart("10008", "1000801", 750);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -281,6 +281,12 @@ public class ShopJobsTest extends AppTest {
         // 2 × 9.90 + rint(29.80 × 750 / 500) = 19.80 + 44.70
         assertTrue(texts.contains("¥ 64.50"));
 
+        // no address yet: the first one is added on the way
+        assertTrue(Screen.tap(cart, "结算"));
+        EditAddressActivity address = Users.next(cart, EditAddressActivity.class);
+        Users.fillAddress(address, "李四", "13900001111", 0, false);
+        TestServer.await(address::isFinishing);
+        Users.answer(cart, address);
         assertTrue(Screen.tap(cart, "结算"));
         TestServer.await(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent order = shadowOf(cart).getNextStartedActivity();

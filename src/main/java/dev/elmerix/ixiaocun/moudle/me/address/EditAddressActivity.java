@@ -213,6 +213,10 @@ public class EditAddressActivity extends BaseActivity {
                 Intent intent = getIntent();
                 if (tag.getReqId() == NetConstant.ADD_ADDRESS) {
                     intent.putExtra("userAddr", (AddressBean) data);
+                    if (isAdd) {
+                        // The cart checks this count before checkout.
+                        SPUtil.saveToSP(this, SPUtil.ADDRESS_NUM, SPUtil.getInt(this, SPUtil.ADDRESS_NUM) + 1);
+                    }
                 }
                 setResult(RESULT_OK, intent);
                 finish();

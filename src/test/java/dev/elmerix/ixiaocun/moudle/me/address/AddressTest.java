@@ -1,6 +1,5 @@
 package dev.elmerix.ixiaocun.moudle.me.address;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,7 +19,6 @@ import dev.elmerix.ixiaocun.util.SPUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.app.Activity.RESULT_OK;
@@ -48,26 +46,11 @@ public class AddressTest extends AppTest {
         return (AddressBean) rows().getItem(i);
     }
 
-    private static void choose(AlertDialog previous, int item) {
-        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-    }
-
     /** Adds an address through the edit screen: the community is the n-th of the store's first county. */
     private EditAddressActivity add(String name, String phone, int community, boolean makeDefault) {
         assertTrue(Screen.tap(manage.get(), "新增收货地址"));
         EditAddressActivity edit = Users.next(manage.get(), EditAddressActivity.class);
-        ((EditText) edit.findViewById(R.id.et_address_edit_name)).setText(name);
-        ((EditText) edit.findViewById(R.id.et_address_edit_phone)).setText(phone);
-        ((EditText) edit.findViewById(R.id.et_address_edit_address)).setText("1 幢 101");
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        edit.findViewById(R.id.et_address_edit_area).performClick();
-        choose(before, 0);
-        choose(ShadowAlertDialog.getLatestAlertDialog(), community);
-        if (makeDefault) {
-            ((CheckBox) edit.findViewById(R.id.cb_address_edit_default)).setChecked(true);
-        }
-        edit.findViewById(R.id.bt_title_right).performClick();
+        Users.fillAddress(edit, name, phone, community, makeDefault);
         return edit;
     }
 
