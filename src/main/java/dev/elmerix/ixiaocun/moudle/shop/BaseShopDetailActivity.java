@@ -28,20 +28,27 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.adapar.MyViewPagerAdapter;
 import dev.elmerix.ixiaocun.base.BaseActivity;
 import dev.elmerix.ixiaocun.base.Constant;
 import dev.elmerix.ixiaocun.entity.ProductDetailEntity;
+import dev.elmerix.ixiaocun.moudle.order.OrderDetailActivity;
+import dev.elmerix.ixiaocun.moudle.shop.cart.domain.ShopCartBean;
 import dev.elmerix.ixiaocun.moudle.shop.domain.ProductSKU;
 import dev.elmerix.ixiaocun.moudle.shop.domain.ShopGroupEntity;
 import dev.elmerix.ixiaocun.moudle.shop.emnu.GROUPFORMATE;
 import dev.elmerix.ixiaocun.util.CommonUtils;
+import dev.elmerix.ixiaocun.util.DialogUtils;
 import dev.elmerix.ixiaocun.util.ImageUtil;
 import dev.elmerix.ixiaocun.util.LogUtil;
+import dev.elmerix.ixiaocun.util.PhoneServerUtil;
 import dev.elmerix.ixiaocun.util.SPUtil;
 import dev.elmerix.ixiaocun.util.network.AbstractRequest;
+import dev.elmerix.ixiaocun.util.network.BeanRequest;
 import dev.elmerix.ixiaocun.util.network.JsonElementRequest;
 import dev.elmerix.ixiaocun.util.network.entity.DefaultXiaoCunServerError;
 
@@ -505,6 +512,49 @@ public class BaseShopDetailActivity extends BaseActivity {
 		if (scheduledExecutorService != null) {
 			scheduledExecutorService.shutdown();
 		}
+	}
+
+	/** Asks for the cart's code and count (reply 256), for the cart badge. */
+	protected void getShopCartInfo() {
+		BeanRequest<ShopCartBean, DefaultXiaoCunServerError> request = new BeanRequest<>(this,
+				Constant.SHOP_CART_INFO, this, ShopCartBean.class);
+		request.setParam("content", "{\"kind\":0}");
+		addRequestQueue(request, 256, false);
+	}
+
+	/** Reply 257 of addToCart: the server's refusal, or the cart badge asked for again. */
+	protected void onAddedToCart(JsonElement data) {
+		JsonObject json = data.getAsJsonObject();
+		if (json.has("ret_code") && json.get("ret_code").getAsInt() != 0) {
+			showToast(json.get("err_msg").getAsString());
+		} else {
+			showToast("已加入购物车");
+			getShopCartInfo();
+		}
+	}
+
+	/** Reply 262 of "buy now": the order screen with the order the server created. */
+	protected void toOrder(JsonElement data) {
+		JsonObject json = data.getAsJsonObject();
+		if (json.has("result")) {
+			Intent intent = new Intent(this, OrderDetailActivity.class);
+			intent.putExtra("result", json.get("result").getAsJsonObject().toString());
+			startActivity(intent);
+			doStartAnim();
+		} else {
+			showToast(json.get("err_msg").getAsString());
+		}
+	}
+
+	/** Asks before calling the store's phone. */
+	protected void showCallDialog() {
+		final String phone = SPUtil.getString(this, SPUtil.LIFE_PHONE);
+		DialogUtils.createTipDialog(this, getString(R.string.tip), "确认拨打" + phone + "吗？", new DialogUtils.DialogOklListenrer() {
+			@Override
+			public void onOk() {
+				PhoneServerUtil.call(context, phone);
+			}
+		}).show();
 	}
 
 	/**

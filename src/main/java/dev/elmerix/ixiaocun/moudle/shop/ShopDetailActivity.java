@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import butterknife.BindView;
@@ -19,14 +18,12 @@ import butterknife.OnClick;
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.base.Constant;
 import dev.elmerix.ixiaocun.entity.ProductDetailEntity;
-import dev.elmerix.ixiaocun.moudle.order.OrderDetailActivity;
 import dev.elmerix.ixiaocun.moudle.shop.cart.ShoppingCartOrderActivity;
 import dev.elmerix.ixiaocun.moudle.shop.cart.domain.ShopCartBean;
 import dev.elmerix.ixiaocun.moudle.shop.domain.ProductSKU;
 import dev.elmerix.ixiaocun.util.CommonUtils;
 import dev.elmerix.ixiaocun.util.DialogUtils;
 import dev.elmerix.ixiaocun.util.ImageUtil;
-import dev.elmerix.ixiaocun.util.PhoneServerUtil;
 import dev.elmerix.ixiaocun.util.SPUtil;
 import dev.elmerix.ixiaocun.util.ShareUtils;
 import dev.elmerix.ixiaocun.util.network.BeanRequest;
@@ -133,13 +130,6 @@ public class ShopDetailActivity extends BaseShopDetailActivity implements BaseSh
         getShopCartInfo();
     }
 
-    private void getShopCartInfo() {
-        BeanRequest<ShopCartBean, DefaultXiaoCunServerError> request = new BeanRequest<>(this,
-                Constant.SHOP_CART_INFO, this, ShopCartBean.class);
-        request.setParam("content", "{\"kind\":0}");
-        addRequestQueue(request, 256, false);
-    }
-
     @Override
     protected void onResponseSuccess(ReqTag tag, Object data) {
         super.onResponseSuccess(tag, data);
@@ -161,28 +151,12 @@ public class ShopDetailActivity extends BaseShopDetailActivity implements BaseSh
                     mUnDetailCartNum.setNum(cart.getCart().getNumber() + "");
                 }
                 break;
-            case 257: {
-                JsonObject json = ((JsonElement) data).getAsJsonObject();
-                if (json.has("ret_code") && json.get("ret_code").getAsInt() != 0) {
-                    showToast(json.get("err_msg").getAsString());
-                } else {
-                    showToast("已加入购物车");
-                    getShopCartInfo();
-                }
+            case 257:
+                onAddedToCart((JsonElement) data);
                 break;
-            }
-            case 262: {
-                JsonObject json = ((JsonElement) data).getAsJsonObject();
-                if (json.has("result")) {
-                    Intent intent = new Intent(this, OrderDetailActivity.class);
-                    intent.putExtra("result", json.get("result").getAsJsonObject().toString());
-                    startActivity(intent);
-                    doStartAnim();
-                } else {
-                    showToast(json.get("err_msg").getAsString());
-                }
+            case 262:
+                toOrder((JsonElement) data);
                 break;
-            }
         }
     }
 
@@ -276,16 +250,6 @@ public class ShopDetailActivity extends BaseShopDetailActivity implements BaseSh
         JsonElementRequest<DefaultXiaoCunServerError> request = new JsonElementRequest<>(this, Constant.CREATE_PRODUCT_ORDER, this);
         request.setParam("content", json.toString());
         addRequestQueue(request, 262);
-    }
-
-    private void showCallDialog() {
-        final String phone = SPUtil.getString(this, SPUtil.LIFE_PHONE);
-        DialogUtils.createTipDialog(this, getString(R.string.tip), "确认拨打" + phone + "吗？", new DialogUtils.DialogOklListenrer() {
-            @Override
-            public void onOk() {
-                PhoneServerUtil.call(context, phone);
-            }
-        }).show();
     }
 
     @OnClick({R.id.linear_shop_detail_server, R.id.tv_shop_detail_cart, R.id.tv_shop_detail_addcart, R.id.tv_shop_detail_buy,

@@ -9,13 +9,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.base.Constant;
-import dev.elmerix.ixiaocun.moudle.order.OrderDetailActivity;
 import dev.elmerix.ixiaocun.moudle.order.domain.item.ProductitemEntity;
 import dev.elmerix.ixiaocun.moudle.shop.adapter.ProductPacketAdapter;
 import dev.elmerix.ixiaocun.moudle.shop.adapter.ProductPacketChoosedAdapter;
@@ -29,7 +27,6 @@ import dev.elmerix.ixiaocun.moudle.shop.impl.ChangeCountListener;
 import dev.elmerix.ixiaocun.moudle.shop.impl.ProductChooseListener;
 import dev.elmerix.ixiaocun.util.CommonUtils;
 import dev.elmerix.ixiaocun.util.DialogUtils;
-import dev.elmerix.ixiaocun.util.PhoneServerUtil;
 import dev.elmerix.ixiaocun.util.SPUtil;
 import dev.elmerix.ixiaocun.util.ShareUtils;
 import dev.elmerix.ixiaocun.util.network.BeanRequest;
@@ -124,10 +121,7 @@ public class ShopPacketActivity extends BaseShopDetailActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        BeanRequest<ShopCartBean, DefaultXiaoCunServerError> request = new BeanRequest<>(this,
-                Constant.SHOP_CART_INFO, this, ShopCartBean.class);
-        request.setParam("content", "{\"kind\":0}");
-        addRequestQueue(request, 256, false);
+        getShopCartInfo();
     }
 
     @Override
@@ -151,28 +145,12 @@ public class ShopPacketActivity extends BaseShopDetailActivity {
                     mTvTitleRightUnRead2.setVisibility(cart.getCart().getNumber() > 0 ? View.VISIBLE : View.GONE);
                 }
                 break;
-            case 257: {
-                JsonObject json = ((JsonElement) data).getAsJsonObject();
-                if (json.has("ret_code") && json.get("ret_code").getAsInt() != 0) {
-                    showToast(json.get("err_msg").getAsString());
-                } else {
-                    showToast("已加入购物车");
-                    onResume();
-                }
+            case 257:
+                onAddedToCart((JsonElement) data);
                 break;
-            }
-            case 262: {
-                JsonObject json = ((JsonElement) data).getAsJsonObject();
-                if (json.has("result")) {
-                    Intent intent = new Intent(this, OrderDetailActivity.class);
-                    intent.putExtra("result", json.get("result").getAsJsonObject().toString());
-                    startActivity(intent);
-                    doStartAnim();
-                } else {
-                    showToast(json.get("err_msg").getAsString());
-                }
+            case 262:
+                toOrder((JsonElement) data);
                 break;
-            }
         }
     }
 
@@ -377,13 +355,7 @@ public class ShopPacketActivity extends BaseShopDetailActivity {
                 break;
             case R.id.iv_shop_detail_contact:
                 if (checkUserAuth(this, null, 294)) {
-                    final String phone = SPUtil.getString(this, SPUtil.LIFE_PHONE);
-                    DialogUtils.createTipDialog(this, getString(R.string.tip), "确认拨打" + phone + "吗？", new DialogUtils.DialogOklListenrer() {
-                        @Override
-                        public void onOk() {
-                            PhoneServerUtil.call(context, phone);
-                        }
-                    }).show();
+                    showCallDialog();
                 }
                 break;
             case R.id.tv_shop_packet_count:
