@@ -37,10 +37,6 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -111,7 +107,7 @@ public class Banner extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        handler.removeCallbacks(next);
+        stopAutoPlay();
         super.onDetachedFromWindow();
     }
 }

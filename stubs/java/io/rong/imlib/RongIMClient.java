@@ -190,8 +190,8 @@ public class RongIMClient {
         return true;
     }
 
-    /** Stores the sent message and hands a private target its received copy; with nobody connected
-     *  the message is only marked FAILED. */
+    /** Stores the sent message and hands the target its received copy (every conversation is
+     *  private); with nobody connected the message is only marked FAILED. */
     private synchronized Message send(Conversation.ConversationType type, String targetId, MessageContent content) {
         long now = System.currentTimeMillis();
         Message message = Message.obtain(targetId, type, content);
@@ -207,19 +207,17 @@ public class RongIMClient {
         }
         message.setSentStatus(Message.SentStatus.SENT);
         conversation(store(userId), type, targetId).add(message);
-        if (type == Conversation.ConversationType.PRIVATE) {
-            Message received = copy(message);
-            received.setMessageId(nextMessageId++);
-            received.setMessageDirection(Message.MessageDirection.RECEIVE);
-            received.setTargetId(userId);
-            received.setSentStatus(Message.SentStatus.RECEIVED);
-            received.setReceivedStatus(new Message.ReceivedStatus(0));
-            conversation(store(targetId), type, userId).add(received);
-            if (targetId.equals(userId)) {
-                deliver(received, 0);
-            } else {
-                store(targetId).pending.add(received);
-            }
+        Message received = copy(message);
+        received.setMessageId(nextMessageId++);
+        received.setMessageDirection(Message.MessageDirection.RECEIVE);
+        received.setTargetId(userId);
+        received.setSentStatus(Message.SentStatus.RECEIVED);
+        received.setReceivedStatus(new Message.ReceivedStatus(0));
+        conversation(store(targetId), type, userId).add(received);
+        if (targetId.equals(userId)) {
+            deliver(received, 0);
+        } else {
+            store(targetId).pending.add(received);
         }
         return message;
     }

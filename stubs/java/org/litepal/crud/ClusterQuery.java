@@ -5,24 +5,12 @@ import java.util.List;
 
 public class ClusterQuery {
     private final String[] conditions;
-    private String order;
-    private String limit;
 
     ClusterQuery(String[] conditions) {
         this.conditions = conditions;
     }
 
-    public ClusterQuery order(String column) {
-        order = column;
-        return this;
-    }
-
-    public ClusterQuery limit(int value) {
-        limit = String.valueOf(value);
-        return this;
-    }
-
     public <T> List<T> find(Class<T> modelClass) {
-        return DataSupport.query(modelClass, conditions, order, limit);
+        return DataSupport.query(modelClass, conditions);
     }
 }

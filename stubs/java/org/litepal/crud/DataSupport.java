@@ -23,14 +23,6 @@ import org.litepal.LitePal;
 public class DataSupport {
     private transient long baseObjId;
 
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
-    public boolean isSaved() {
-        return baseObjId > 0;
-    }
-
     /** Inserts this object, or updates its row when it was saved or found before. */
     public boolean save() {
         SQLiteDatabase db = table(getClass());
@@ -39,7 +31,7 @@ public class DataSupport {
             for (Field f : columns(getClass())) {
                 put(values, f.getName(), f.get(this));
             }
-            if (isSaved()) {
+            if (baseObjId > 0) {
                 return db.update(quote(getClass()), values, "id = ?", new String[]{String.valueOf(baseObjId)}) > 0;
             }
             long id = db.insert(quote(getClass()), null, values);
@@ -57,42 +49,22 @@ public class DataSupport {
         return new ClusterQuery(conditions);
     }
 
-    public static <T> T find(Class<T> modelClass, long id) {
-        List<T> list = query(modelClass, new String[]{"id = ?", String.valueOf(id)}, null, null);
-        return list.isEmpty() ? null : list.get(0);
-    }
-
-    /** All rows, or those with the given ids. */
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        if (ids.length == 0) {
-            return query(modelClass, null, null, null);
-        }
-        String[] conditions = new String[ids.length + 1];
-        StringBuilder in = new StringBuilder("id IN (");
-        for (int i = 0; i < ids.length; i++) {
-            in.append(i == 0 ? "?" : ",?");
-            conditions[i + 1] = String.valueOf(ids[i]);
-        }
-        conditions[0] = in.append(')').toString();
-        return query(modelClass, conditions, null, null);
+    public static <T> List<T> findAll(Class<T> modelClass) {
+        return query(modelClass, null);
     }
 
     public static int update(Class<?> modelClass, ContentValues values, long id) {
-        return updateAll(modelClass, values, "id = ?", String.valueOf(id));
+        return table(modelClass).update(quote(modelClass), values, "id = ?", new String[]{String.valueOf(id)});
     }
 
-    public static int updateAll(Class<?> modelClass, ContentValues values, String... conditions) {
-        return table(modelClass).update(quote(modelClass), values, selection(conditions), args(conditions));
+    public static int deleteAll(Class<?> modelClass) {
+        return table(modelClass).delete(quote(modelClass), null, null);
     }
 
-    public static int deleteAll(Class<?> modelClass, String... conditions) {
-        return table(modelClass).delete(quote(modelClass), selection(conditions), args(conditions));
-    }
-
-    static <T> List<T> query(Class<T> modelClass, String[] conditions, String order, String limit) {
+    static <T> List<T> query(Class<T> modelClass, String[] conditions) {
         SQLiteDatabase db = table(modelClass);
         List<T> result = new ArrayList<>();
-        Cursor cursor = db.query(quote(modelClass), null, selection(conditions), args(conditions), null, null, order, limit);
+        Cursor cursor = db.query(quote(modelClass), null, selection(conditions), args(conditions), null, null, null);
         try {
             Constructor<T> constructor = modelClass.getDeclaredConstructor();
             constructor.setAccessible(true);

@@ -35,12 +35,7 @@ public final class TestServer {
     public static synchronized StubServer get() {
         if (server == null) {
             String url = System.getProperty(BASE_URL);
-            if (url == null) {
-                server = StubServer.start(0);
-                System.setProperty(BASE_URL, server.baseUrl());
-            } else {
-                server = StubServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
-            }
+            server = StubServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
             if (!Constant.BASE_URL.equals(server.baseUrl())) {
                 throw new IllegalStateException("base/Constant was read before the stand-in server started: it points at "
                         + Constant.BASE_URL + ", the server is " + server.baseUrl());

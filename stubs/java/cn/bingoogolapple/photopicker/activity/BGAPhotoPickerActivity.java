@@ -17,7 +17,7 @@ import java.util.List;
 
 public class BGAPhotoPickerActivity extends Activity {
     static final String EXTRA_SELECTED = "EXTRA_SELECTED_PHOTOS";
-    static final String EXTRA_MAX = "EXTRA_MAX_CHOOSE_COUNT";
+    private static final String EXTRA_MAX = "EXTRA_MAX_CHOOSE_COUNT";
     private static final String EXTRA_DIR = "EXTRA_CAMERA_FILE_DIR";
 
     public static class IntentBuilder {

@@ -10,8 +10,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 public class BGAPhotoPickerPreviewActivity extends Activity {
-    private static final String EXTRA_PREVIEW = "EXTRA_PREVIEW_PHOTOS";
-
     public static class IntentBuilder {
         private final Intent intent;
 
@@ -20,7 +18,6 @@ public class BGAPhotoPickerPreviewActivity extends Activity {
         }
 
         public IntentBuilder previewPhotos(ArrayList<String> photos) {
-            intent.putStringArrayListExtra(EXTRA_PREVIEW, photos);
             return this;
         }
 
@@ -30,7 +27,6 @@ public class BGAPhotoPickerPreviewActivity extends Activity {
         }
 
         public IntentBuilder maxChooseCount(int count) {
-            intent.putExtra(BGAPhotoPickerActivity.EXTRA_MAX, count);
             return this;
         }
 

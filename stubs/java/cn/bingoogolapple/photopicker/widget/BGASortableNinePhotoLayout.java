@@ -33,10 +33,6 @@ public class BGASortableNinePhotoLayout extends GridLayout {
     private Delegate delegate;
     private final int cellSize;
 
-    public BGASortableNinePhotoLayout(Context context) {
-        this(context, null);
-    }
-
     public BGASortableNinePhotoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setColumnCount(4);

@@ -1,5 +1,5 @@
-// Stand-in for JPush: no push service; the alias and tags are kept here and success (code 0) is
-// reported to the callback on the main thread.
+// Stand-in for JPush: no push service; success (code 0) with the alias and tags given is reported
+// to the callback on the main thread.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,13 +9,8 @@ import android.os.Looper;
 import java.util.Set;
 
 public class JPushInterface {
-    private static String alias;
-    private static Set<String> tags;
-
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
                                        final TagAliasCallback callback) {
-        JPushInterface.alias = alias;
-        JPushInterface.tags = tags;
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

@@ -16,10 +16,6 @@ public class CornerLabelView extends View {
     private final Path path = new Path();
     private String text1 = "";
 
-    public CornerLabelView(Context context) {
-        this(context, null);
-    }
-
     public CornerLabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         fill.setColor(Color.rgb(0xFF, 0x57, 0x22));

@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x: a FrameLayout around its content. Pulling down while the
-// content is at its top starts a refresh, pulling up at its bottom loads more (when enabled);
+// content is at its top starts a refresh, pulling up at its bottom loads more (when a listener is set);
 // autoRefresh() starts a refresh. Each start calls the listener once until the matching finish.
 // No header or footer is drawn.
 package com.scwang.smartrefresh.layout;
@@ -20,14 +20,9 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadmoreListener loadmoreListener;
-    private boolean enableLoadmore = true;
     private boolean refreshing, loading;
     private float downY;
     private final int touchSlop;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,11 +39,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout setEnableLoadmore(boolean enable) {
-        enableLoadmore = enable;
-        return this;
-    }
-
     @Override
     public SmartRefreshLayout finishRefresh() {
         refreshing = false;
@@ -61,10 +51,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** Starts a refresh on the main thread's next turn; false when one is already running. */
-    public boolean autoRefresh() {
+    /** Starts a refresh on the main thread's next turn, unless one is already running. */
+    public void autoRefresh() {
         if (refreshing || loading) {
-            return false;
+            return;
         }
         refreshing = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -77,16 +67,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 }
             }
         });
-        return true;
     }
 
-    private boolean autoLoadmore() {
-        if (refreshing || loading || !enableLoadmore || loadmoreListener == null) {
-            return false;
+    private void autoLoadmore() {
+        if (refreshing || loading || loadmoreListener == null) {
+            return;
         }
         loading = true;
         loadmoreListener.onLoadmore(this);
-        return true;
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for xiasuhuei321 LoadingDialog: a plain Dialog with a spinner and the loading text.
-// loadSuccess, loadFailed and close dismiss it (no success/fail animation); with intercept-back
-// set, the back key does not close it.
+// loadSuccess, loadFailed and close dismiss it (no success/fail text or animation); with
+// intercept-back set, the back key does not close it.
 package com.xiasuhuei321.loadingdialog.view;
 
 import android.app.Dialog;
@@ -12,10 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class LoadingDialog extends Dialog {
-    public enum Speed { SPEED_ONE, SPEED_TWO }
+    public enum Speed { SPEED_TWO }
 
     private final TextView textView;
-    private String successText, failedText;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -39,12 +38,10 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog setSuccessText(String text) {
-        successText = text;
         return this;
     }
 
     public LoadingDialog setFailedText(String text) {
-        failedText = text;
         return this;
     }
 
@@ -66,12 +63,10 @@ public class LoadingDialog extends Dialog {
     }
 
     public void loadSuccess() {
-        textView.setText(successText);
         dismiss();
     }
 
     public void loadFailed() {
-        textView.setText(failedText);
         dismiss();
     }
 

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 public class Message implements Parcelable {
     public enum MessageDirection { SEND, RECEIVE }
 
-    public enum SentStatus { SENDING, FAILED, SENT, RECEIVED, READ }
+    public enum SentStatus { SENDING, FAILED, SENT, RECEIVED }
 
     /** Read state of a received message: bit 1 = read, bit 2 = listened (voice). */
     public static class ReceivedStatus {
@@ -52,7 +52,7 @@ public class Message implements Parcelable {
     private MessageContent content;
     private String extra;
 
-    public Message() {
+    private Message() {
     }
 
     public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
@@ -65,10 +65,6 @@ public class Message implements Parcelable {
 
     public Conversation.ConversationType getConversationType() {
         return conversationType;
-    }
-
-    public void setConversationType(Conversation.ConversationType conversationType) {
-        this.conversationType = conversationType;
     }
 
     public String getTargetId() {
@@ -137,10 +133,6 @@ public class Message implements Parcelable {
 
     public MessageContent getContent() {
         return content;
-    }
-
-    public void setContent(MessageContent content) {
-        this.content = content;
     }
 
     public String getExtra() {

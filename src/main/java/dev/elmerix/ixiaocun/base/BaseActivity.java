@@ -64,7 +64,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public static DisplayImageOptions imgOptionsAvart66 = ImageUtil.getRoundedOptions(66);
 
     /** Broadcast the screens listen to when the signed-in user changes. */
-    public static final String ACTION_CHANGE_USER = "com.elmerix.ixiaocun.edituser.CHANGEUSER_RECEIVED_ACTION";
+    private static final String ACTION_CHANGE_USER = "com.elmerix.ixiaocun.edituser.CHANGEUSER_RECEIVED_ACTION";
 
     protected Context context;
     protected BaseActivity baseActivity;
@@ -219,15 +219,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         }
     }
 
+    /** setNum shows a count above 0 and hides the badge otherwise. */
     private void setBadge(UnReadText badge, int count) {
-        if (badge == null) {
-            return;
-        }
-        if (count > 0) {
+        if (badge != null) {
             badge.setNum(String.valueOf(count));
-            badge.setVisibility(View.VISIBLE);
-        } else {
-            badge.setVisibility(View.GONE);
         }
     }
 

@@ -19,30 +19,22 @@ public class BaseViewHolder {
 
     private final SparseArray<View> mViews = new SparseArray<View>();
     private final View mConvertView;
-    private int mPosition;
 
-    private BaseViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
-        mPosition = position;
+    private BaseViewHolder(Context context, ViewGroup parent, int layoutId) {
         mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         mConvertView.setTag(this);
     }
 
     /** The holder of convertView, or a new row when convertView is null. */
-    public static BaseViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+    public static BaseViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
         if (convertView == null || !(convertView.getTag() instanceof BaseViewHolder)) {
-            return new BaseViewHolder(context, parent, layoutId, position);
+            return new BaseViewHolder(context, parent, layoutId);
         }
-        BaseViewHolder holder = (BaseViewHolder) convertView.getTag();
-        holder.mPosition = position;
-        return holder;
+        return (BaseViewHolder) convertView.getTag();
     }
 
     public View getConvertView() {
         return mConvertView;
-    }
-
-    public int getPosition() {
-        return mPosition;
     }
 
     @SuppressWarnings("unchecked")

@@ -17,8 +17,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context mContext;
     protected List<T> mDatas;
     protected final int mItemLayoutId;
-    /** Extra value a subclass may pass to tell its row kinds apart. */
-    protected int mTypePosition;
 
     public CommonAdapter(Context context, List<T> mDatas, int itemLayoutId) {
         this.mContext = context;
@@ -26,9 +24,9 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         this.mItemLayoutId = itemLayoutId;
     }
 
+    /** typePosition tells a subclass's row kinds apart; the subclass keeps it itself. */
     public CommonAdapter(Context context, List<T> mDatas, int itemLayoutId, int typePosition) {
         this(context, mDatas, itemLayoutId);
-        this.mTypePosition = typePosition;
     }
 
     /** Replaces the rows and redraws the list. */
@@ -54,7 +52,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BaseViewHolder holder = BaseViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
+        BaseViewHolder holder = BaseViewHolder.get(mContext, convertView, parent, mItemLayoutId);
         convert(holder, getItem(position), position, parent);
         return holder.getConvertView();
     }

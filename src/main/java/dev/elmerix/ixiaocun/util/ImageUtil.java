@@ -18,22 +18,21 @@ public class ImageUtil {
     public static DisplayImageOptions imgOptionsBig = base().build();
 
     /** Cached, with no stand-in image. */
-    public static DisplayImageOptions imgOptionsNone = new DisplayImageOptions.Builder()
-            .cacheInMemory(true)
-            .cacheOnDisk(true)
-            .considerExifParams(true)
-            .bitmapConfig(Bitmap.Config.RGB_565)
-            .build();
+    public static DisplayImageOptions imgOptionsNone = cached().build();
 
-    private static DisplayImageOptions.Builder base() {
+    private static DisplayImageOptions.Builder cached() {
         return new DisplayImageOptions.Builder()
-                .showImageOnLoading(new ColorDrawable(Color.rgb(0xEE, 0xEE, 0xEE)))
-                .showImageForEmptyUri(new ColorDrawable(Color.rgb(0xDD, 0xDD, 0xDD)))
-                .showImageOnFail(new ColorDrawable(Color.rgb(0xDD, 0xDD, 0xDD)))
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565);
+    }
+
+    private static DisplayImageOptions.Builder base() {
+        return cached()
+                .showImageOnLoading(new ColorDrawable(Color.rgb(0xEE, 0xEE, 0xEE)))
+                .showImageForEmptyUri(new ColorDrawable(Color.rgb(0xDD, 0xDD, 0xDD)))
+                .showImageOnFail(new ColorDrawable(Color.rgb(0xDD, 0xDD, 0xDD)));
     }
 
     /** As imgOptionsBig, with corners rounded by cornerPx. */

@@ -9,16 +9,8 @@ import android.widget.ExpandableListView;
  */
 public class ExpanListViewForScrollView extends ExpandableListView {
 
-    public ExpanListViewForScrollView(Context context) {
-        super(context);
-    }
-
     public ExpanListViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpanListViewForScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -18,10 +18,6 @@ public class KeyValueText extends LinearLayout {
     private final TextView keyView;
     private final TextView valueView;
 
-    public KeyValueText(Context context) {
-        this(context, null);
-    }
-
     public KeyValueText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

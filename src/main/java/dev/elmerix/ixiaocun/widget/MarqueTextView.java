@@ -10,16 +10,8 @@ import android.widget.TextView;
  */
 public class MarqueTextView extends TextView {
 
-    public MarqueTextView(Context context) {
-        this(context, null);
-    }
-
     public MarqueTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public MarqueTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setSingleLine(true);
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setMarqueeRepeatLimit(-1);

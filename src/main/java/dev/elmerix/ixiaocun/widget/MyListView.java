@@ -22,11 +22,6 @@ public class MyListView extends ListView {
         init();
     }
 
-    public MyListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         footer = new FooterListViewUtil(this);
     }

@@ -11,10 +11,6 @@ public class MySlipListView extends SlipListView {
     /** 0 = measured as a MyListView; above 0 = at most this many pixels (all rows up to it). */
     private int limitHeight;
 
-    public MySlipListView(Context context) {
-        super(context);
-    }
-
     public MySlipListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

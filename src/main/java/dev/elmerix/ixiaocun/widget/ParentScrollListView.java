@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class ParentScrollListView extends ListView {
 
-    public ParentScrollListView(Context context) {
-        super(context);
-    }
-
     public ParentScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ParentScrollListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -45,10 +45,6 @@ public class SlipListView extends MyListView {
         }
     };
 
-    public SlipListView(Context context) {
-        this(context, null);
-    }
-
     public SlipListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -21,10 +21,6 @@ public class TextLinear extends LinearLayout {
     private final TextView titleView;
     private final TextView subView;
 
-    public TextLinear(Context context) {
-        this(context, null);
-    }
-
     public TextLinear(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -18,10 +18,6 @@ import dev.elmerix.ixiaocun.R;
  */
 public class TextWithRemark extends TextView {
 
-    public TextWithRemark(Context context) {
-        this(context, null);
-    }
-
     public TextWithRemark(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextWithRemark);

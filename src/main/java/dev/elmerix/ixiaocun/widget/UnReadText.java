@@ -13,16 +13,8 @@ import android.widget.TextView;
  */
 public class UnReadText extends TextView {
 
-    public UnReadText(Context context) {
-        this(context, null);
-    }
-
     public UnReadText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public UnReadText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setGravity(Gravity.CENTER);
         if (getBackground() == null) {
             // A layout that gives no background gets a red pill with white text.

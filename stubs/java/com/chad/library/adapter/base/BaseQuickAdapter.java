@@ -15,14 +15,14 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int HEADER_VIEW = 0x00000111;
+    private static final int HEADER_VIEW = 0x00000111;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     protected List<T> mData;
-    protected int mLayoutResId;
+    private final int mLayoutResId;
     private LinearLayout mHeaderLayout;
     private OnItemClickListener mOnItemClickListener;
 
@@ -58,7 +58,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public int getHeaderLayoutCount() {
+    private int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 

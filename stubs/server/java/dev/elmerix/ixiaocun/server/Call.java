@@ -56,14 +56,6 @@ public final class Call {
         return form.get(name);
     }
 
-    public Map<String, String> formParams() {
-        return form;
-    }
-
-    public Map<String, String> queryParams() {
-        return query;
-    }
-
     /** The JSON object in the form (or query) field "content"; an empty object when absent. */
     public JsonObject content() {
         if (content == null) {

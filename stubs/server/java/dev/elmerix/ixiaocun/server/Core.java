@@ -123,6 +123,15 @@ public final class Core {
         return code == null ? null : stores.get(code);
     }
 
+    /** The store with this code; ret_code 404 "门店不存在" when there is none. */
+    public JsonObject requireStore(String code) {
+        JsonObject store = store(code);
+        if (store == null) {
+            throw new ApiError(404, "门店不存在: " + code);
+        }
+        return store;
+    }
+
     /** The stores of a city, in data order. */
     public List<JsonObject> storesOf(String citycode) {
         List<JsonObject> list = new ArrayList<>();

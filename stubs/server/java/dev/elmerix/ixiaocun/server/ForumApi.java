@@ -50,7 +50,6 @@ public class ForumApi implements Module {
     /** post code → post, and comment code → comment. */
     private final Map<String, Entry> posts = new LinkedHashMap<>();
     private final Map<String, Entry> comments = new LinkedHashMap<>();
-    private final List<JsonObject> reports = new ArrayList<>();
     private final List<JsonObject> messageSeed = new ArrayList<>();
     /** auid → that user's messages (copies of the templates, with their own readflag). */
     private final Map<String, List<JsonObject>> messages = new LinkedHashMap<>();
@@ -91,8 +90,8 @@ public class ForumApi implements Module {
 
         router.get("/v1/forum/:{forum}/posts", this::postList)
                 .get("/v1/forum/post/:{code}", call -> postJson(post(call), call.user(), true))
-                .get("/v1/forum/post/:{code}/comments", call -> page(post(call).comments, call, "comment"))
-                .get("/v1/forum/post/comment/:{code}/comments", call -> page(comment(call).comments, call, "comment"))
+                .get("/v1/forum/post/:{code}/comments", call -> page(post(call).comments, call))
+                .get("/v1/forum/post/comment/:{code}/comments", call -> page(comment(call).comments, call))
                 .get("/v1/forum/post/comment/:{code}/likes", this::likers)
                 .post("/v1/forum/post/:{code}/comment", call -> commit(post(call), null, call))
                 .post("/v1/forum/comment/:{code}/comment", this::reply)
@@ -234,7 +233,7 @@ public class ForumApi implements Module {
     }
 
     /** The comments (or replies) by code, one page older than recent_comment_time. */
-    private Object page(List<String> codes, Call call, String key) {
+    private Object page(List<String> codes, Call call) {
         List<Entry> list = new ArrayList<>();
         for (String code : codes) {
             list.add(comments.get(code));
@@ -244,7 +243,7 @@ public class ForumApi implements Module {
             out.add(commentJson(c, call.user()));
         }
         JsonObject result = new JsonObject();
-        result.add(key, out);
+        result.add("comment", out);
         return result;
     }
 
@@ -319,10 +318,6 @@ public class ForumApi implements Module {
         if (!posts.containsKey(code)) {
             throw new ApiError(404, "帖子不存在");
         }
-        JsonObject r = new JsonObject();
-        r.addProperty("post_code", code);
-        r.addProperty("auid", u.auid);
-        reports.add(r);
         core.log("report of post " + code + " by " + u.auid);
         return null;
     }

@@ -133,8 +133,9 @@ public class OrderApi implements Module {
         return result;
     }
 
+    /** The field as text, "" when o or the field is absent (shared with ShopApi and TribleApi). */
     static String text(JsonObject o, String name) {
-        JsonElement e = o.get(name);
+        JsonElement e = o == null ? null : o.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 

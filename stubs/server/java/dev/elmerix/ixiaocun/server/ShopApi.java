@@ -10,6 +10,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static dev.elmerix.ixiaocun.server.OrderApi.text;
+
 /**
  * The shop and the cart (moudle/shop): groups, group and product detail, specs, product pages of
  * quick buy, packages (choose the products of each packet) and self-choose groups, the cart of each
@@ -82,11 +84,6 @@ public class ShopApi implements Module {
     }
 
     // ---------------------------------------------------------------- catalog
-
-    private static String text(JsonObject o, String name) {
-        JsonElement e = o == null ? null : o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 
     private static int integer(JsonObject o, String name, int def) {
         JsonElement e = o == null ? null : o.get(name);
@@ -630,7 +627,7 @@ public class ShopApi implements Module {
      */
     private Object cartAdd(Call call) {
         User user = call.requireUser();
-        JsonArray products = call.content().has("product") ? call.content().getAsJsonArray("product") : new JsonArray();
+        JsonArray products = products(call);
         if (products.size() == 0) {
             throw new ApiError(400, "请选择商品");
         }
@@ -653,7 +650,7 @@ public class ShopApi implements Module {
                     }
                 }
                 if (line == null) {
-                    line = newLine(code, text(product, "speccode"), 0);
+                    line = newLine(code, text(product, "speccode"));
                     line.packet = packet;
                     work.add(line);
                 }
@@ -661,14 +658,7 @@ public class ShopApi implements Module {
                 line.number += number;
                 continue;
             }
-            JsonElement items = p.get("productitem");
-            JsonArray list = new JsonArray();
-            if (items != null && items.isJsonArray()) {
-                list = items.getAsJsonArray();
-            } else if (items != null && items.isJsonObject()) {
-                list.add(items);
-            }
-            for (JsonElement i : list) {
+            for (JsonElement i : specLines(p)) {
                 JsonObject item = i.getAsJsonObject();
                 JsonObject spec = spec(product, text(item, "speccode"));
                 int number = integer(item, "number", 0);
@@ -680,7 +670,7 @@ public class ShopApi implements Module {
                 ref.addProperty("speccode", text(spec, "speccode"));
                 Line line = findLine(work, ref);
                 if (line == null) {
-                    line = newLine(code, text(spec, "speccode"), 0);
+                    line = newLine(code, text(spec, "speccode"));
                     work.add(line);
                 }
                 checkStock(spec, line.number + number);
@@ -694,14 +684,31 @@ public class ShopApi implements Module {
         return result;
     }
 
-    private Line newLine(String productcode, String speccode, int number) {
+    /** A new empty line (number 0) of the spec. */
+    private Line newLine(String productcode, String speccode) {
         Line line = new Line();
         line.sequence = nextSequence++;
         line.productcode = productcode;
         line.speccode = speccode;
-        line.number = number;
         line.addtime = OrderApi.now();
         return line;
+    }
+
+    /** The "product" list of the request's content (empty when absent). */
+    private static JsonArray products(Call call) {
+        return call.content().has("product") ? call.content().getAsJsonArray("product") : new JsonArray();
+    }
+
+    /** A product's {speccode, number} lines, sent as one object or as a list under "productitem". */
+    private static JsonArray specLines(JsonObject product) {
+        JsonElement sent = product.get("productitem");
+        JsonArray lines = new JsonArray();
+        if (sent != null && sent.isJsonArray()) {
+            lines = sent.getAsJsonArray();
+        } else if (sent != null && sent.isJsonObject()) {
+            lines.add(sent);
+        }
+        return lines;
     }
 
     private static Line copy(Line line) {
@@ -800,7 +807,7 @@ public class ShopApi implements Module {
      */
     private Object createOrder(Call call) {
         User user = call.requireUser();
-        JsonArray products = call.content().has("product") ? call.content().getAsJsonArray("product") : new JsonArray();
+        JsonArray products = products(call);
         JsonArray items = new JsonArray();
         JsonArray packets = new JsonArray();
         List<JsonObject> ordered = new ArrayList<>();
@@ -820,13 +827,8 @@ public class ShopApi implements Module {
                 line.add("packet", packetChoice(product, p.get("packet")));
                 lines.add(line);
             } else {
-                JsonElement sent = p.get("productitem");
-                if (sent != null && sent.isJsonObject()) {
-                    lines.add(sent.getAsJsonObject());
-                } else if (sent != null && sent.isJsonArray()) {
-                    for (JsonElement i : sent.getAsJsonArray()) {
-                        lines.add(i.getAsJsonObject());
-                    }
+                for (JsonElement i : specLines(p)) {
+                    lines.add(i.getAsJsonObject());
                 }
             }
             for (JsonObject line : lines) {

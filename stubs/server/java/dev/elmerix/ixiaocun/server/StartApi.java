@@ -127,10 +127,7 @@ public class StartApi implements Module {
     private Object saveStore(Call call) {
         User user = call.requireUser();
         String code = call.need("storecode");
-        JsonObject store = core.store(code);
-        if (store == null) {
-            throw new ApiError(404, "门店不存在: " + code);
-        }
+        JsonObject store = core.requireStore(code);
         user.storecode = code;
         user.forumcode = store.get("forumcode").getAsString();
         JsonObject result = new JsonObject();
@@ -145,9 +142,7 @@ public class StartApi implements Module {
             int jump = b.get("jump").getAsInt();
             String code = b.get("code").getAsString();
             int format = 0;
-            if (jump == 2) {
-                format = productFormat(core.catalog.product(code));
-            } else if (jump == 3) {
+            if (jump == 3) {
                 format = core.catalog.group(code).get("format").getAsInt();
             } else if (jump == 1) {
                 code = core.url(code);
@@ -184,10 +179,7 @@ public class StartApi implements Module {
      * (of them in the caller's cart)}]}
      */
     private Object groupsTwo(Call call) {
-        String storecode = call.str("storecode");
-        if (storecode != null && !storecode.isEmpty() && core.store(storecode) == null) {
-            throw new ApiError(404, "门店不存在: " + storecode);
-        }
+        checkStore(call);
         String parent = call.need("parentcode");
         JsonObject one = core.catalog.group(parent);
         if (one == null || one.has("parentcode")) {
@@ -209,6 +201,14 @@ public class StartApi implements Module {
         JsonObject result = new JsonObject();
         result.add("group", list);
         return result;
+    }
+
+    /** A storecode given must name a store. */
+    private void checkStore(Call call) {
+        String storecode = call.str("storecode");
+        if (storecode != null && !storecode.isEmpty()) {
+            core.requireStore(storecode);
+        }
     }
 
     private JsonObject group(JsonObject g) {
@@ -243,10 +243,7 @@ public class StartApi implements Module {
      * topic shape (format 2).
      */
     private Object recommend(Call call) {
-        String storecode = call.str("storecode");
-        if (storecode != null && !storecode.isEmpty() && core.store(storecode) == null) {
-            throw new ApiError(404, "门店不存在: " + storecode);
-        }
+        checkStore(call);
         List<JsonObject> products = new ArrayList<>();
         for (JsonObject p : core.catalog.products) {
             if (Catalog.stock(p) != 0) {
@@ -290,7 +287,7 @@ public class StartApi implements Module {
         } else {
             JsonObject p = core.catalog.product(code);
             JsonObject s = core.catalog.summary(p);
-            item.addProperty("format", productFormat(p));
+            item.addProperty("format", 0);
             item.addProperty("imgurl", s.get("imgurl").getAsString());
             item.addProperty("text", s.get("productname").getAsString());
             item.addProperty("desc", s.get("desc").getAsString());
@@ -303,10 +300,5 @@ public class StartApi implements Module {
             item.addProperty("closeDay", s.get("closeDay").getAsString());
         }
         return item;
-    }
-
-    /** 22 (package choice) for a package product (kind 14): the app opens it as a packet. */
-    private static int productFormat(JsonObject product) {
-        return product.get("kind").getAsInt() == 14 ? 22 : 0;
     }
 }

@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.LongSupplier;
 
+import static dev.elmerix.ixiaocun.server.OrderApi.text;
+
 /**
  * Community activities (部落): publishing (auto-approved: there is no reviewer here), the store's
  * feed and banners, detail, likes, comments, joining (activity orders), the initiator's
@@ -117,11 +119,6 @@ public class TribleApi implements Module {
 
     private static String now() {
         return time(clock.getAsLong());
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static int num(JsonObject o, String key) {

@@ -96,7 +96,6 @@ public class UserApi implements Module {
                 .post("/v1/c/u/address/delete", this::deleteAddress)
                 .post("/v1/c/u/county/store", this::countiesOfStore)
                 .post("/v1/c/u/community/county", this::communitiesOfCounty)
-                .post("/v1/c/s/comms", this::communitiesOfStore)
                 .get("/v1/package/ep/user/total", this::parcelTotal)
                 .get("/v1/package/ep/user/:{auid}", this::parcelList)
                 .post("/v1/c/express/send/list", this::sentList)
@@ -212,39 +211,22 @@ public class UserApi implements Module {
 
     /**
      * OAuth token (no envelope): grant_type password (username = auid, password = the SMS code of
-     * its last sign-in) or refresh_token → {access_token, refresh_token, token_type, expires_in}.
+     * its last sign-in) → {access_token, refresh_token}.
      */
     private Object token(Call call) {
         String grant = call.str("grant_type");
-        String auid;
-        if ("refresh_token".equals(grant)) {
-            String refresh = call.str("refresh_token");
-            Core.Session old = null;
-            for (Core.Session s : core.sessions.values()) {
-                if (s.refreshToken.equals(refresh)) {
-                    old = s;
-                }
-            }
-            if (old == null) {
-                return failure(401, "refresh_token 无效");
-            }
-            core.sessions.remove(old.accessToken);
-            auid = old.auid;
-        } else if ("password".equals(grant)) {
-            auid = call.str("username");
-            String password = call.str("password");
-            if (core.user(auid) == null || password == null || !password.equals(passwords.get(auid))) {
-                return failure(401, "用户名或密码错误");
-            }
-        } else {
+        if (!"password".equals(grant)) {
             return failure(400, "不支持的 grant_type: " + grant);
+        }
+        String auid = call.str("username");
+        String password = call.str("password");
+        if (core.user(auid) == null || password == null || !password.equals(passwords.get(auid))) {
+            return failure(401, "用户名或密码错误");
         }
         Core.Session session = core.newSession(auid);
         JsonObject body = new JsonObject();
         body.addProperty("access_token", session.accessToken);
         body.addProperty("refresh_token", session.refreshToken);
-        body.addProperty("token_type", "bearer");
-        body.addProperty("expires_in", 7200);
         return Reply.json(body);
     }
 
@@ -333,12 +315,18 @@ public class UserApi implements Module {
         return e == null || e.isJsonNull() ? def : e.getAsString();
     }
 
-    /** Another user's public info {auid, nick_name, avatar_url, gender, storecode}. */
-    private Object userComm(Call call) {
-        User user = core.user(call.path("auid"));
+    /** The user of that auid; ret_code 404 "用户不存在" when there is none. */
+    private User userOf(String auid) {
+        User user = core.user(auid);
         if (user == null) {
             throw new ApiError(404, "用户不存在");
         }
+        return user;
+    }
+
+    /** Another user's public info {auid, nick_name, avatar_url, gender, storecode}. */
+    private Object userComm(Call call) {
+        User user = userOf(call.path("auid"));
         JsonObject result = new JsonObject();
         result.addProperty("auid", user.auid);
         result.addProperty("nick_name", user.nickname);
@@ -386,10 +374,7 @@ public class UserApi implements Module {
 
     /** AuthInfo {real_name, phone, role {code: 1 tenant, 2 owner, 0 none}, voucher [{url}]}. */
     private Object authInfo(Call call) {
-        User user = core.user(call.path("auid"));
-        if (user == null) {
-            throw new ApiError(404, "用户不存在");
-        }
+        User user = userOf(call.path("auid"));
         JsonObject auth = auths.get(user.auid);
         JsonObject result = new JsonObject();
         JsonObject role = new JsonObject();
@@ -422,11 +407,7 @@ public class UserApi implements Module {
 
     /** {storecode} → {phone, shopkeeperimuserid} of the store. */
     private Object storeContact(Call call) {
-        String code = call.need("storecode");
-        JsonObject store = core.store(code);
-        if (store == null) {
-            throw new ApiError(404, "门店不存在: " + code);
-        }
+        JsonObject store = core.requireStore(call.need("storecode"));
         JsonObject result = new JsonObject();
         result.addProperty("phone", store.get("phone").getAsString());
         result.addProperty("shopkeeperimuserid", store.get("shopkeeperimuserid").getAsString());
@@ -532,8 +513,7 @@ public class UserApi implements Module {
         a.addProperty("countycode", county.get("code").getAsString());
         a.addProperty("communitycode", communitycode);
         a.addProperty("detail", call.need("detail"));
-        boolean defaulted = "true".equals(call.str("defaulted")) || list.isEmpty()
-                || (list.size() == 1 && !add);
+        boolean defaulted = "true".equals(call.str("defaulted"));
         if (defaulted) {
             for (JsonObject other : list) {
                 other.addProperty("defaulted", false);
@@ -579,11 +559,7 @@ public class UserApi implements Module {
 
     /** {storecode} → {county: [{code, name, province, city, citycode}]}, the counties of the store's city. */
     private Object countiesOfStore(Call call) {
-        String code = call.need("storecode");
-        JsonObject store = core.store(code);
-        if (store == null) {
-            throw new ApiError(404, "门店不存在: " + code);
-        }
+        JsonObject store = core.requireStore(call.need("storecode"));
         JsonArray list = new JsonArray();
         for (JsonObject county : counties.values()) {
             if (county.get("citycode").getAsString().equals(store.get("citycode").getAsString())) {
@@ -603,38 +579,8 @@ public class UserApi implements Module {
         if (county == null) {
             throw new ApiError(404, "区县不存在");
         }
-        JsonArray list = new JsonArray();
-        for (JsonElement e : county.getAsJsonArray("communities")) {
-            JsonObject c = new JsonObject();
-            c.addProperty("code", e.getAsJsonObject().get("code").getAsString());
-            c.addProperty("name", e.getAsJsonObject().get("name").getAsString());
-            list.add(c);
-        }
         JsonObject result = new JsonObject();
-        result.add("community", list);
-        return result;
-    }
-
-    /** {storecode} → {comms: [{code, name, countycode, countyname, province, city}]} served by the store. */
-    private Object communitiesOfStore(Call call) {
-        String code = call.need("storecode");
-        JsonArray list = new JsonArray();
-        for (JsonObject county : counties.values()) {
-            for (JsonElement e : county.getAsJsonArray("communities")) {
-                if (e.getAsJsonObject().get("store").getAsString().equals(code)) {
-                    JsonObject c = new JsonObject();
-                    c.addProperty("code", e.getAsJsonObject().get("code").getAsString());
-                    c.addProperty("name", e.getAsJsonObject().get("name").getAsString());
-                    c.addProperty("countycode", county.get("code").getAsString());
-                    c.addProperty("countyname", county.get("name").getAsString());
-                    c.addProperty("province", county.get("province").getAsString());
-                    c.addProperty("city", county.get("city").getAsString());
-                    list.add(c);
-                }
-            }
-        }
-        JsonObject result = new JsonObject();
-        result.add("comms", list);
+        result.add("community", county.getAsJsonArray("communities").deepCopy());
         return result;
     }
 
@@ -698,10 +644,7 @@ public class UserApi implements Module {
 
     /** ?code=tobereceived|received&firstdatetime&pageno → a page of the user's parcels (by bookinTime). */
     private Object parcelList(Call call) {
-        User user = core.user(call.path("auid"));
-        if (user == null) {
-            throw new ApiError(404, "用户不存在");
-        }
+        User user = userOf(call.path("auid"));
         String code = call.need("code");
         if (!code.equals("tobereceived") && !code.equals("received")) {
             throw new ApiError(400, "code 不正确: " + code);
@@ -762,10 +705,7 @@ public class UserApi implements Module {
 
     /** auid → UserInfo2 {auid, userid, nickname, avatar, photo, intro, realname, alipay, address, phone, state}. */
     private Object sellerInfo(Call call) {
-        User user = core.user(call.need("auid"));
-        if (user == null) {
-            throw new ApiError(404, "用户不存在");
-        }
+        User user = userOf(call.need("auid"));
         JsonObject seller = sellers.containsKey(user.auid) ? sellers.get(user.auid) : new JsonObject();
         JsonObject store = core.store(user.storecode);
         JsonObject info = new JsonObject();

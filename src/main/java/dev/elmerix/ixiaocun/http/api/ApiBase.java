@@ -1,15 +1,11 @@
 package dev.elmerix.ixiaocun.http.api;
 
-import android.os.Build;
-
 import dev.elmerix.ixiaocun.base.Constant;
-import dev.elmerix.ixiaocun.moudle.main.MyApplication;
 import dev.elmerix.ixiaocun.http.response.BaseResponse;
-import dev.elmerix.ixiaocun.util.CommonUtils;
-import dev.elmerix.ixiaocun.util.DeviceUtil;
-import dev.elmerix.ixiaocun.util.SPUtil;
+import dev.elmerix.ixiaocun.util.network.AbstractRequest;
 
 import java.io.IOException;
+import java.util.Map;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -24,8 +20,8 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Retrofit side of the server API: ApiSpec on Constant.BASE_URL, with the same auth and device
- * headers as AbstractRequest.getHeaders. trans() runs a call on the io scheduler, delivers on the
+ * Retrofit side of the server API: ApiSpec on Constant.BASE_URL, with the auth and device
+ * headers of AbstractRequest.commonHeaders. trans() runs a call on the io scheduler, delivers on the
  * main thread, and turns an envelope with a non-zero ret_code into an ApiException error, so
  * onNext only sees successes.
  */
@@ -59,7 +55,7 @@ public class ApiBase {
                             public Observable<T> call(T response) {
                                 if (response instanceof BaseResponse && ((BaseResponse) response).isError()) {
                                     BaseResponse base = (BaseResponse) response;
-                                    return Observable.error(new ApiException(base.getCode(), base.getMessage()));
+                                    return Observable.error(new ApiException(base.getMessage()));
                                 }
                                 return Observable.just(response);
                             }
@@ -72,36 +68,19 @@ public class ApiBase {
 
     /** A response whose envelope carries a non-zero ret_code. */
     public static class ApiException extends RuntimeException {
-        private final int code;
-
-        public ApiException(int code, String message) {
+        public ApiException(String message) {
             super(message);
-            this.code = code;
-        }
-
-        public int getCode() {
-            return code;
         }
     }
 
     private static class HeaderInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            android.content.Context c = MyApplication.applicationContext;
-            int[] screen = CommonUtils.getScreenSize(c);
-            Request request = chain.request().newBuilder()
-                    .header("auid", SPUtil.getString(c, "CL_auid"))
-                    .header("Authorization", "Bearer " + SPUtil.getString(c, "CL_access_token"))
-                    .header("channel", "00")
-                    .header("appVersion", CommonUtils.getAPPVersionName(c))
-                    .header("systemType", "android")
-                    .header("systemVersion", String.valueOf(Build.VERSION.RELEASE))
-                    .header("deviceId", DeviceUtil.getDeviceId(c))
-                    .header("deviceModel", String.valueOf(Build.MODEL))
-                    .header("screenWidth", screen[0] + "")
-                    .header("screenHeight", screen[1] + "")
-                    .build();
-            return chain.proceed(request);
+            Request.Builder request = chain.request().newBuilder();
+            for (Map.Entry<String, String> header : AbstractRequest.commonHeaders().entrySet()) {
+                request.header(header.getKey(), header.getValue());
+            }
+            return chain.proceed(request.build());
         }
     }
 }

@@ -16,11 +16,6 @@ import rx.Subscriber;
 public class ResponseSuberscriber<T> extends Subscriber<T> {
 
     @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
     public void onNext(T t) {
     }
 

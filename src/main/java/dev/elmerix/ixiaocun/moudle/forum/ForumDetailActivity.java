@@ -253,7 +253,6 @@ public class ForumDetailActivity extends BaseActivity implements FooterListViewU
         Intent intent = new Intent();
         intent.putExtra("position", position);
         intent.putExtra("commentNumber", commentNumber);
-        intent.putExtra("needToMain", false);
         setResult(loaded ? RESULT_OK : RESULT_CANCELED, intent);
     }
 
@@ -358,19 +357,11 @@ public class ForumDetailActivity extends BaseActivity implements FooterListViewU
                 linear_forum_detail_pics.addView(iv);
             }
         }
-        commentNumber = toInt(forum.getComment_number());
-        likeNumber = toInt(forum.getFollow_number());
+        commentNumber = CommonUtils.passInt(forum.getComment_number());
+        likeNumber = CommonUtils.passInt(forum.getFollow_number());
         likeFlag = forum.getFollow_flag();
         loaded = true;
         showCounts();
-    }
-
-    private static int toInt(String number) {
-        try {
-            return Integer.parseInt(number);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private void showCounts() {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,7 +49,6 @@ public class MainActivity extends BaseActivity {
     private final Fragment[] fragments = new Fragment[TAB_IDS.length];
     private int currentTab = -1;
     private List<GroupOneEntity> groupOneList = new ArrayList<>();
-    private long lastBackTime;
 
     @Override
     protected int setLayoutId() {
@@ -272,20 +270,6 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (System.currentTimeMillis() - lastBackTime > 2000) {
-                lastBackTime = System.currentTimeMillis();
-                showToast(getString(R.string.main_exit_tip));
-            } else {
-                finish();
-            }
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -37,6 +37,8 @@ import dev.elmerix.ixiaocun.base.BaseActivity;
 import dev.elmerix.ixiaocun.base.Constant;
 import dev.elmerix.ixiaocun.entity.ProductDetailEntity;
 import dev.elmerix.ixiaocun.moudle.order.OrderDetailActivity;
+import dev.elmerix.ixiaocun.moudle.shop.cart.ShoppingCartOrderActivity;
+import dev.elmerix.ixiaocun.moudle.shop.cart.domain.ShopCart;
 import dev.elmerix.ixiaocun.moudle.shop.cart.domain.ShopCartBean;
 import dev.elmerix.ixiaocun.moudle.shop.domain.ProductSKU;
 import dev.elmerix.ixiaocun.moudle.shop.domain.ShopGroupEntity;
@@ -520,6 +522,25 @@ public class BaseShopDetailActivity extends BaseActivity {
 				Constant.SHOP_CART_INFO, this, ShopCartBean.class);
 		request.setParam("content", "{\"kind\":0}");
 		addRequestQueue(request, 256, false);
+	}
+
+	/** Reply 256: the cart's code and count kept in SP (cart_code, cart_num); the cart, or null. */
+	protected ShopCart keepCart(Object data) {
+		ShopCartBean bean = (ShopCartBean) data;
+		if (bean == null || bean.getCart() == null) {
+			return null;
+		}
+		SPUtil.saveToSP(this, SPUtil.CART_CODE, bean.getCart().getCartcode());
+		SPUtil.saveToSP(this, SPUtil.CART_NUM, bean.getCart().getNumber());
+		return bean.getCart();
+	}
+
+	/** Opens the cart kept under cart_code. */
+	protected void openCart() {
+		Intent intent = new Intent(this, ShoppingCartOrderActivity.class);
+		intent.putExtra("cartcode", SPUtil.getString(this, SPUtil.CART_CODE));
+		startActivity(intent);
+		doStartAnim();
 	}
 
 	/** Reply 257 of addToCart: the server's refusal, or the cart badge asked for again. */

@@ -1,6 +1,5 @@
 package dev.elmerix.ixiaocun.moudle.shop;
 
-import android.content.Intent;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,13 +17,11 @@ import butterknife.OnClick;
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.base.Constant;
 import dev.elmerix.ixiaocun.entity.ProductDetailEntity;
-import dev.elmerix.ixiaocun.moudle.shop.cart.ShoppingCartOrderActivity;
-import dev.elmerix.ixiaocun.moudle.shop.cart.domain.ShopCartBean;
+import dev.elmerix.ixiaocun.moudle.shop.cart.domain.ShopCart;
 import dev.elmerix.ixiaocun.moudle.shop.domain.ProductSKU;
 import dev.elmerix.ixiaocun.util.CommonUtils;
 import dev.elmerix.ixiaocun.util.DialogUtils;
 import dev.elmerix.ixiaocun.util.ImageUtil;
-import dev.elmerix.ixiaocun.util.SPUtil;
 import dev.elmerix.ixiaocun.util.ShareUtils;
 import dev.elmerix.ixiaocun.util.network.BeanRequest;
 import dev.elmerix.ixiaocun.util.network.JsonElementRequest;
@@ -144,11 +141,9 @@ public class ShopDetailActivity extends BaseShopDetailActivity implements BaseSh
                 showSKUs();
                 break;
             case 256:
-                ShopCartBean cart = (ShopCartBean) data;
-                if (cart != null && cart.getCart() != null) {
-                    SPUtil.saveToSP(this, SPUtil.CART_CODE, cart.getCart().getCartcode());
-                    SPUtil.saveToSP(this, SPUtil.CART_NUM, cart.getCart().getNumber());
-                    mUnDetailCartNum.setNum(cart.getCart().getNumber() + "");
+                ShopCart cart = keepCart(data);
+                if (cart != null) {
+                    mUnDetailCartNum.setNum(cart.getNumber() + "");
                 }
                 break;
             case 257:
@@ -275,10 +270,7 @@ public class ShopDetailActivity extends BaseShopDetailActivity implements BaseSh
                     }
                     break;
                 case R.id.tv_shop_detail_cart:
-                    Intent intent = new Intent(this, ShoppingCartOrderActivity.class);
-                    intent.putExtra("cartcode", SPUtil.getString(this, SPUtil.CART_CODE));
-                    startActivity(intent);
-                    doStartAnim();
+                    openCart();
                     break;
                 case R.id.tv_shop_detail_addcart:
                     if (checkUserAuth(this, null, 294)) {

@@ -1,7 +1,6 @@
 package dev.elmerix.ixiaocun.moudle.shop;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -18,8 +17,7 @@ import dev.elmerix.ixiaocun.moudle.order.domain.item.ProductitemEntity;
 import dev.elmerix.ixiaocun.moudle.shop.adapter.ProductPacketAdapter;
 import dev.elmerix.ixiaocun.moudle.shop.adapter.ProductPacketChoosedAdapter;
 import dev.elmerix.ixiaocun.moudle.shop.adapter.ProductSelfAdapter;
-import dev.elmerix.ixiaocun.moudle.shop.cart.ShoppingCartOrderActivity;
-import dev.elmerix.ixiaocun.moudle.shop.cart.domain.ShopCartBean;
+import dev.elmerix.ixiaocun.moudle.shop.cart.domain.ShopCart;
 import dev.elmerix.ixiaocun.moudle.shop.domain.ShopGroupPacket;
 import dev.elmerix.ixiaocun.moudle.shop.domain.ShopGroupSelf;
 import dev.elmerix.ixiaocun.moudle.shop.emnu.GROUPFORMATE;
@@ -137,12 +135,10 @@ public class ShopPacketActivity extends BaseShopDetailActivity {
                 showSelf();
                 break;
             case 256:
-                ShopCartBean cart = (ShopCartBean) data;
-                if (cart != null && cart.getCart() != null) {
-                    SPUtil.saveToSP(this, SPUtil.CART_CODE, cart.getCart().getCartcode());
-                    SPUtil.saveToSP(this, SPUtil.CART_NUM, cart.getCart().getNumber());
-                    mTvTitleRightUnRead2.setNum(cart.getCart().getNumber() + "");
-                    mTvTitleRightUnRead2.setVisibility(cart.getCart().getNumber() > 0 ? View.VISIBLE : View.GONE);
+                ShopCart cart = keepCart(data);
+                if (cart != null) {
+                    mTvTitleRightUnRead2.setNum(cart.getNumber() + "");
+                    mTvTitleRightUnRead2.setVisibility(cart.getNumber() > 0 ? View.VISIBLE : View.GONE);
                 }
                 break;
             case 257:
@@ -348,10 +344,7 @@ public class ShopPacketActivity extends BaseShopDetailActivity {
                 }
                 break;
             case R.id.bt_title_right_second:
-                Intent intent = new Intent(this, ShoppingCartOrderActivity.class);
-                intent.putExtra("cartcode", SPUtil.getString(this, SPUtil.CART_CODE));
-                startActivity(intent);
-                doStartAnim();
+                openCart();
                 break;
             case R.id.iv_shop_detail_contact:
                 if (checkUserAuth(this, null, 294)) {

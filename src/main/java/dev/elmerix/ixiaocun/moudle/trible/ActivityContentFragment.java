@@ -73,14 +73,13 @@ public class ActivityContentFragment extends BaseFragment {
     private String mAction;
 
     /**
-     * type: how the order is opened; both callers open it the same way (1).
+     * type is not read: both callers open the order the same way (1).
      */
     public static BaseFragment getInstance(String activitycode, String orderno, int type) {
         ActivityContentFragment fragment = new ActivityContentFragment();
         Bundle bundle = new Bundle();
         bundle.putString("activitycode", activitycode);
         bundle.putString("orderno", orderno);
-        bundle.putInt("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -1,7 +1,6 @@
 package dev.elmerix.ixiaocun.moudle.trible;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +58,8 @@ import java.util.Map;
  * 活动详情: the activity, its members, likes and comments. A buyer likes, comments and joins
  * (ActivityOrderActivity); the initiator ("isSeller") cancels it, and deletes it once it is over
  * (the result "res" and "position" go back to MyActivitysListFragment). Extras: "activitycode",
- * "isSeller", "orderType", "position" (row of the list it came from), "commentnumber",
- * "isComment" (scroll to the comments); or "activity" alone, a preview from PublishTribleActivity.
+ * "isSeller", "position" (row of the list it came from), "isComment" (scroll to the comments);
+ * or "activity" alone, a preview from PublishTribleActivity.
  */
 public class ActivityDetailActivity extends BaseActivity {
 

@@ -108,8 +108,6 @@ public class PublishTribleActivity extends BaseActivity implements ImgUploadList
     private CommonAdapter<String> mPicAdapter;
     /** Index into DELIVER_CODES, -1 while none is chosen. */
     private int mDeliverMode = -1;
-    /** The draft this form was filled from (or last saved to). */
-    private ActivityDetail mDraft;
     private int mUploading;
 
     @Override
@@ -134,8 +132,7 @@ public class PublishTribleActivity extends BaseActivity implements ImgUploadList
         mGvActivityRemark.setAdapter(mPicAdapter);
         List<ActivityDetail> drafts = DataSupport.findAll(ActivityDetail.class);
         if (!drafts.isEmpty()) {
-            mDraft = drafts.get(drafts.size() - 1);
-            fillForm(mDraft);
+            fillForm(drafts.get(drafts.size() - 1));
         }
         showPics();
     }
@@ -342,7 +339,6 @@ public class PublishTribleActivity extends BaseActivity implements ImgUploadList
                 ActivityDetail draft = fromForm();
                 DataSupport.deleteAll(ActivityDetail.class);
                 if (draft.save()) {
-                    mDraft = draft;
                     showToast("草稿已保存");
                 }
                 break;

@@ -201,6 +201,17 @@ public abstract class AbstractRequest<T> extends Request<String>{
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
 
+        Map<String, String> headers = commonHeaders();
+
+        // the access token is kept out of the log
+        Map<String, String> loggedHeaders = new HashMap<String, String>(headers);
+        loggedHeaders.remove("Authorization");
+        LogUtil.d("Volley", "Header:" + loggedHeaders.toString());
+        return headers;
+    }
+
+    /** The auth and device headers of every call to the server, the Retrofit ones (ApiBase) too. */
+    public static Map<String, String> commonHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
         // The token and auid are read from SPUtil each time headers are built, so a newly saved
         // token applies to later requests.
@@ -215,11 +226,6 @@ public abstract class AbstractRequest<T> extends Request<String>{
         // Index 0 is the width and index 1 is the height.
         headers.put("screenWidth", CommonUtils.getScreenSize(MyApplication.applicationContext)[0] + "");
         headers.put("screenHeight", CommonUtils.getScreenSize(MyApplication.applicationContext)[1] + "");
-
-        // the access token is kept out of the log
-        Map<String, String> loggedHeaders = new HashMap<String, String>(headers);
-        loggedHeaders.remove("Authorization");
-        LogUtil.d("Volley", "Header:" + loggedHeaders.toString());
         return headers;
     }
 

@@ -7,8 +7,4 @@ import com.android.volley.toolbox.HurlStack;
  * platform's trust store for https.
  */
 public class HttpsStack extends HurlStack {
-
-    public HttpsStack() {
-        super();
-    }
 }

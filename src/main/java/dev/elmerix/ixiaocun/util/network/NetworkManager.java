@@ -12,11 +12,11 @@ import android.text.TextUtils;
  */
 public class NetworkManager {
 
-    public static final int TYPE_NONE = 0;
-    public static final int TYPE_WAP = 1;
-    public static final int TYPE_2G = 2;
-    public static final int TYPE_3G = 3;
-    public static final int TYPE_WIFI = 4;
+    private static final int TYPE_NONE = 0;
+    private static final int TYPE_WAP = 1;
+    private static final int TYPE_2G = 2;
+    private static final int TYPE_3G = 3;
+    private static final int TYPE_WIFI = 4;
 
     private static NetworkManager sInstance;
 

@@ -14,16 +14,8 @@ import com.bumptech.glide.Glide;
  */
 public class GlideImageView extends ImageView {
 
-    public GlideImageView(Context context) {
-        super(context);
-    }
-
     public GlideImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GlideImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Loads url; null or "" clears the picture. */

@@ -10,27 +10,13 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * The names of those who liked something, separated by "、"; each name is a PraiseClick span that
- * reports its name and position to the PraiseItemClick given with setPraiseItemClick.
+ * The names of those who liked something, separated by "、"; each name is a PraiseClick span, and
+ * this widget is the span's listener.
  */
 public class PraiseWidget extends TextView implements PraiseItemClick {
 
-    private PraiseItemClick praiseItemClick;
-
-    public PraiseWidget(Context context) {
-        super(context);
-    }
-
     public PraiseWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PraiseWidget(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public void setPraiseItemClick(PraiseItemClick praiseItemClick) {
-        this.praiseItemClick = praiseItemClick;
     }
 
     public void setData(List<String> names) {
@@ -51,10 +37,8 @@ public class PraiseWidget extends TextView implements PraiseItemClick {
         setMovementMethod(LinkMovementMethod.getInstance());
     }
 
+    /** No screen acts on a tapped name (PraiseClick needs a listener to call). */
     @Override
     public void onItemClick(Object object, int position) {
-        if (praiseItemClick != null) {
-            praiseItemClick.onItemClick(object, position);
-        }
     }
 }

@@ -32,10 +32,6 @@ public class PtrClassicFrameLayout extends FrameLayout {
     private float downY;
     private int offset;
 
-    public PtrClassicFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrClassicFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -14,8 +14,8 @@ import dev.elmerix.ixiaocun.AppTest;
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.Screen;
 import dev.elmerix.ixiaocun.TestServer;
-import dev.elmerix.ixiaocun.moudle.forum.ForumTest;
 import dev.elmerix.ixiaocun.moudle.login.SellerInfoActivity;
+import dev.elmerix.ixiaocun.moudle.login.Users;
 import dev.elmerix.ixiaocun.server.User;
 import dev.elmerix.ixiaocun.util.SPUtil;
 import dev.elmerix.ixiaocun.util.rongchat.RongChatUtil;
@@ -82,7 +82,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void contactASellerAndSendAMessage() throws Exception {
-        User me = ForumTest.login();
+        User me = Users.signedIn("13700001234");
         imToken(me);
         User seller = seller();
         Intent profile = new Intent(RuntimeEnvironment.getApplication(), SellerInfoActivity.class).putExtra("auid", seller.auid);
@@ -113,7 +113,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void messagesWhileAwayRaiseTheUnreadCountUntilRead() throws Exception {
-        User me = ForumTest.login();
+        User me = Users.signedIn("13700001234");
         String myToken = imToken(me);
         User seller = seller();
         sellerSends(seller, me, "有的，刚到货");

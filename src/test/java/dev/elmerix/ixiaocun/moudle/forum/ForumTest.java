@@ -1,7 +1,6 @@
 package dev.elmerix.ixiaocun.moudle.forum;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -18,9 +17,8 @@ import dev.elmerix.ixiaocun.TestServer;
 import dev.elmerix.ixiaocun.common.CommonSimpleDialog;
 import dev.elmerix.ixiaocun.moudle.forum.domain.Comment;
 import dev.elmerix.ixiaocun.moudle.forum.domain.ForumList;
+import dev.elmerix.ixiaocun.moudle.login.Users;
 import dev.elmerix.ixiaocun.moudle.main.MainActivity;
-import dev.elmerix.ixiaocun.server.User;
-import dev.elmerix.ixiaocun.util.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,21 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** F1 forum tab, F2 post detail, F3 comment replies, against the stand-in server. */
 public class ForumTest extends AppTest {
-
-    /** A signed-in resident of store 571001 (forum 8001), as after logging in. */
-    public static User login() {
-        User user = TestServer.get().core().newUser(User.REGISTERED);
-        user.phone = "13700001234";
-        user.nickname = "测试居民";
-        user.storecode = "571001";
-        user.forumcode = "8001";
-        Context app = RuntimeEnvironment.getApplication();
-        SPUtil.saveToSP(app, SPUtil.CL_AUID, user.auid);
-        SPUtil.saveToSP(app, SPUtil.USER_TYPE, 1);
-        SPUtil.saveToSP(app, SPUtil.STORE_CODE, user.storecode);
-        SPUtil.saveToSP(app, SPUtil.CL_FORUM_CODE, user.forumcode);
-        return user;
-    }
 
     private static ListAdapter forumList(MainActivity main) {
         return ((ListView) main.findViewById(R.id.lv_forum_list)).getAdapter();
@@ -81,7 +64,7 @@ public class ForumTest extends AppTest {
 
     @Test
     public void forumTabPagesAndKeepsReadMarksAfterRestart() {
-        login();
+        Users.signedIn("13700001234");
         MainActivity main = forumTab();
         assertEquals("小区门口的桂花开了，满街都是香味", ((ForumList) forumList(main).getItem(0)).getTitle());
         // pull up: the next page follows the last post shown
@@ -113,7 +96,7 @@ public class ForumTest extends AppTest {
 
     @Test
     public void postDetailLikesCommentsAndReports() {
-        login();
+        Users.signedIn("13700001234");
         ForumDetailActivity post = detail("P0003");
         TestServer.await(() -> Screen.texts(post).contains("周末亲子手工活动报名啦"));
         assertTrue(Screen.texts(post).containsAll(java.util.Arrays.asList("评论 0", "赞 0")));
@@ -141,7 +124,7 @@ public class ForumTest extends AppTest {
 
     @Test
     public void commentShowsRepliesAndLikersAndTakesAReply() {
-        login();
+        Users.signedIn("13700001234");
         ForumDetailActivity post = detail("P0001");
         ListView comments = (ListView) post.findViewById(R.id.lv_forum_detail);
         TestServer.await(() -> comments.getAdapter().getCount() == 4);

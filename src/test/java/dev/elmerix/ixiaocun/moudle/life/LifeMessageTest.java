@@ -8,8 +8,8 @@ import android.widget.ListView;
 import dev.elmerix.ixiaocun.AppTest;
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.TestServer;
-import dev.elmerix.ixiaocun.moudle.forum.ForumTest;
 import dev.elmerix.ixiaocun.moudle.life.domain.LifeMessage;
+import dev.elmerix.ixiaocun.moudle.login.Users;
 import dev.elmerix.ixiaocun.moudle.main.MainActivity;
 
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class LifeMessageTest extends AppTest {
 
     @Test
     public void parcelNoticeOpensAndStaysRead() {
-        ForumTest.login();
+        Users.signedIn("13700001234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bt_title_right).performClick();
         Intent list = shadowOf(main).getNextStartedActivity();
@@ -63,7 +63,7 @@ public class LifeMessageTest extends AppTest {
 
     @Test
     public void nextPageFollowsTheLastMessageShown() {
-        ForumTest.login();
+        Users.signedIn("13700001234");
         LifeMessageActivity screen = open();
         screen.onSrollToBottom();
         TestServer.await(() -> rows(screen).getCount() == 12);

@@ -78,6 +78,7 @@ public final class Users {
         SPUtil.saveToSP(c, SPUtil.CL_ACCESS_TOKEN, core.newSession(user.auid).accessToken);
         SPUtil.saveToSP(c, SPUtil.SP_PHONENUMBER, phone);
         SPUtil.saveToSP(c, SPUtil.STORE_CODE, user.storecode);
+        SPUtil.saveToSP(c, SPUtil.CL_FORUM_CODE, user.forumcode);
         return user;
     }
 

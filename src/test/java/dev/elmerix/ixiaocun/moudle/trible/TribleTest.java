@@ -19,7 +19,6 @@ import dev.elmerix.ixiaocun.moudle.login.EditSellerInfoActivity;
 import dev.elmerix.ixiaocun.moudle.login.Users;
 import dev.elmerix.ixiaocun.moudle.main.MainActivity;
 import dev.elmerix.ixiaocun.moudle.order.domain.PayChannel;
-import dev.elmerix.ixiaocun.moudle.trible.domain.ActivityDetail;
 import dev.elmerix.ixiaocun.server.User;
 import dev.elmerix.ixiaocun.widget.ChoosePayTypeDialog;
 

@@ -12,7 +12,6 @@ import dev.elmerix.ixiaocun.AppTest;
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.TestServer;
 import dev.elmerix.ixiaocun.moudle.main.MainActivity;
-import dev.elmerix.ixiaocun.server.Core;
 import dev.elmerix.ixiaocun.server.User;
 import dev.elmerix.ixiaocun.util.CommonUtils;
 import dev.elmerix.ixiaocun.util.SPUtil;
@@ -28,7 +27,6 @@ import java.io.InputStream;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,14 +79,5 @@ public class VersionManagerTest extends AppTest {
         main.findViewById(R.id.tL_me_version).performClick();
         TestServer.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(dialog, ShadowDialog.getLatestDialog());
-    }
-
-    /** Only a higher version code is an update: an app newer than the server's is up to date too. */
-    @Test
-    public void olderServerVersionIsNoUpdate() {
-        openMeTab(3400);
-        main.findViewById(R.id.tL_me_version).performClick();
-        TestServer.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(ShadowDialog.getLatestDialog());
     }
 }

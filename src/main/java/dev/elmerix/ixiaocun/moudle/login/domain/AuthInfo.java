@@ -15,32 +15,16 @@ public class AuthInfo {
         return real_name;
     }
 
-    public void setReal_name(String real_name) {
-        this.real_name = real_name;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public Role getRole() {
         return role;
     }
 
-    public void setRole(Role role) {
-        this.role = role;
-    }
-
     public List<Voucher> getVoucher() {
         return voucher;
-    }
-
-    public void setVoucher(List<Voucher> voucher) {
-        this.voucher = voucher;
     }
 
     public static class Role {
@@ -49,10 +33,6 @@ public class AuthInfo {
         public int getCode() {
             return code;
         }
-
-        public void setCode(int code) {
-            this.code = code;
-        }
     }
 
     public static class Voucher {
@@ -60,10 +40,6 @@ public class AuthInfo {
 
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

@@ -12,23 +12,11 @@ public class AuthInfo2 {
         return building;
     }
 
-    public void setBuilding(String building) {
-        this.building = building;
-    }
-
     public String getUnit() {
         return unit;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
-    }
-
     public String getRoom() {
         return room;
-    }
-
-    public void setRoom(String room) {
-        this.room = room;
     }
 }

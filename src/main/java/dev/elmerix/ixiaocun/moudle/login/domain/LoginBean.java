@@ -16,47 +16,23 @@ public class LoginBean {
         return auid;
     }
 
-    public void setAuid(String auid) {
-        this.auid = auid;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public boolean isSamestore() {
         return samestore;
     }
 
-    public void setSamestore(boolean samestore) {
-        this.samestore = samestore;
-    }
-
     public String getStorecode() {
         return storecode;
-    }
-
-    public void setStorecode(String storecode) {
-        this.storecode = storecode;
     }
 
     public String getStorename() {
         return storename;
     }
 
-    public void setStorename(String storename) {
-        this.storename = storename;
-    }
-
     public String getForumcode() {
         return forumcode;
-    }
-
-    public void setForumcode(String forumcode) {
-        this.forumcode = forumcode;
     }
 }

@@ -17,15 +17,7 @@ public class ShopGroupDetail extends ShopGroupEntity {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public List<ProductEntity> getProduct() {
         return product;
-    }
-
-    public void setProduct(List<ProductEntity> product) {
-        this.product = product;
     }
 }

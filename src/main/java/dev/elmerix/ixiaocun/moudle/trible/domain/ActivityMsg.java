@@ -17,40 +17,20 @@ public class ActivityMsg {
         return msgno;
     }
 
-    public void setMsgno(String msgno) {
-        this.msgno = msgno;
-    }
-
     public String getMsgtype() {
         return msgtype;
-    }
-
-    public void setMsgtype(String msgtype) {
-        this.msgtype = msgtype;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getCreatdt() {
         return creatdt;
-    }
-
-    public void setCreatdt(String creatdt) {
-        this.creatdt = creatdt;
     }
 
     public int getReadflag() {

@@ -19,63 +19,31 @@ public class ActivityMsgDetail {
         return statename;
     }
 
-    public void setStatename(String statename) {
-        this.statename = statename;
-    }
-
     public String getStatecode() {
         return statecode;
-    }
-
-    public void setStatecode(String statecode) {
-        this.statecode = statecode;
     }
 
     public String getActivityname() {
         return activityname;
     }
 
-    public void setActivityname(String activityname) {
-        this.activityname = activityname;
-    }
-
     public String getActivitycode() {
         return activitycode;
-    }
-
-    public void setActivitycode(String activitycode) {
-        this.activitycode = activitycode;
     }
 
     public String getOrderno() {
         return orderno;
     }
 
-    public void setOrderno(String orderno) {
-        this.orderno = orderno;
-    }
-
     public String getReason() {
         return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
     }
 
     public String getPhone() {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 }

@@ -11,7 +11,6 @@ public class ActivityOrder {
 
     private String orderno;
     private int ordernumber;
-    private int unitprice;
     private int ordersum;
     private String activityname;
     private String activitycode;
@@ -37,14 +36,6 @@ public class ActivityOrder {
         this.ordernumber = ordernumber;
     }
 
-    public int getUnitprice() {
-        return unitprice;
-    }
-
-    public void setUnitprice(int unitprice) {
-        this.unitprice = unitprice;
-    }
-
     public int getOrdersum() {
         return ordersum;
     }
@@ -57,55 +48,27 @@ public class ActivityOrder {
         return activityname;
     }
 
-    public void setActivityname(String activityname) {
-        this.activityname = activityname;
-    }
-
     public String getActivitycode() {
         return activitycode;
-    }
-
-    public void setActivitycode(String activitycode) {
-        this.activitycode = activitycode;
     }
 
     public Deliver getDeliver() {
         return deliver;
     }
 
-    public void setDeliver(Deliver deliver) {
-        this.deliver = deliver;
-    }
-
     public UserInfo2 getBuyer() {
         return buyer;
-    }
-
-    public void setBuyer(UserInfo2 buyer) {
-        this.buyer = buyer;
     }
 
     public String getOrderstatecode() {
         return orderstatecode;
     }
 
-    public void setOrderstatecode(String orderstatecode) {
-        this.orderstatecode = orderstatecode;
-    }
-
     public String getOrderstatedesc() {
         return orderstatedesc;
     }
 
-    public void setOrderstatedesc(String orderstatedesc) {
-        this.orderstatedesc = orderstatedesc;
-    }
-
     public String getFlowtime() {
         return flowtime;
-    }
-
-    public void setFlowtime(String flowtime) {
-        this.flowtime = flowtime;
     }
 }

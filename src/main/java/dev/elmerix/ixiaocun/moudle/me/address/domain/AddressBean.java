@@ -30,24 +30,12 @@ public class AddressBean implements Parcelable {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getProvince() {
@@ -102,32 +90,16 @@ public class AddressBean implements Parcelable {
         return detail;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
-    }
-
     public boolean isDefaulted() {
         return defaulted;
-    }
-
-    public void setDefaulted(boolean defaulted) {
-        this.defaulted = defaulted;
     }
 
     public boolean isSamecity() {
         return samecity;
     }
 
-    public void setSamecity(boolean samecity) {
-        this.samecity = samecity;
-    }
-
     public boolean isSelected() {
         return selected;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
     }
 
     @Override

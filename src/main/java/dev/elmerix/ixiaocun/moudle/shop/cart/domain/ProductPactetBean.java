@@ -13,28 +13,12 @@ public class ProductPactetBean implements Parcelable {
     private String name;
     private ArrayList<ProductPacketItemBean> productitem;
 
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public ArrayList<ProductPacketItemBean> getProductitem() {
         return productitem;
-    }
-
-    public void setProductitem(ArrayList<ProductPacketItemBean> productitem) {
-        this.productitem = productitem;
     }
 
     public ProductPactetBean() {
