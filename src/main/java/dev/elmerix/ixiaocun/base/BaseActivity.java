@@ -64,7 +64,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public static DisplayImageOptions imgOptionsAvart66 = ImageUtil.getRoundedOptions(66);
 
     /** Broadcast the screens listen to when the signed-in user changes. */
-    private static final String ACTION_CHANGE_USER = "com.elmerix.ixiaocun.edituser.CHANGEUSER_RECEIVED_ACTION";
+    protected static final String ACTION_CHANGE_USER = "com.elmerix.ixiaocun.edituser.CHANGEUSER_RECEIVED_ACTION";
 
     protected Context context;
     protected BaseActivity baseActivity;
@@ -538,12 +538,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     /**
-     * Signs the user out: the user's type, tokens, profile and cart go; the device's auid, the
-     * store and its forum stay, so the app goes on as a guest. Screens are told by the
+     * Signs the user out: the user's auid, type, tokens, profile and cart go; the store and its
+     * forum stay. MainActivity goes on as the device's guest and then tells the screens by the
      * change-user broadcast.
      */
     public void logout() {
-        String[] keys = {SPUtil.USER_TYPE, SPUtil.CL_ACCESS_TOKEN, SPUtil.CL_REFRESH_TOKEN,
+        String[] keys = {SPUtil.CL_AUID, SPUtil.USER_TYPE, SPUtil.CL_ACCESS_TOKEN, SPUtil.CL_REFRESH_TOKEN,
                 SPUtil.CL_EXPIRES_IN, SPUtil.SP_PHONENUMBER, SPUtil.PWD, SPUtil.USER_INFO,
                 SPUtil.USERNAME, SPUtil.USERAVART, SPUtil.IM_AVATAR, SPUtil.IM_TOKEN, SPUtil.IM_USERID,
                 SPUtil.CL_GENDER, SPUtil.USER_LEAVEL, SPUtil.CART_CODE, SPUtil.CART_NUM,
@@ -555,7 +555,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             editor.remove(key);
         }
         editor.commit();
-        sendBroadcast(new Intent(ACTION_CHANGE_USER));
     }
 
     /** The order detail screen of an order, or null when code is empty. */

@@ -686,7 +686,7 @@ public class UserApi implements Module {
 
     // ---------------------------------------------------------------- feedback
 
-    /** operator=create, content {auid, desc, pic, phone} → stored and logged. */
+    /** operator=create, content {auid, desc, pic (picture URLs joined by ","), phone} → stored and logged. */
     private Object feedback(Call call) {
         String desc = call.str("desc");
         if (desc == null || desc.trim().isEmpty()) {
@@ -695,7 +695,7 @@ public class UserApi implements Module {
         JsonObject f = call.content().deepCopy();
         f.addProperty("time", now());
         feedbacks.add(f);
-        core.log("意见反馈 #" + feedbacks.size() + " 来自 " + call.str("auid") + "（" + call.str("phone") + "）: " + desc);
+        core.log("意见反馈 #" + feedbacks.size() + " 来自 " + call.str("auid") + "（" + call.str("phone") + "）: " + desc + " 图片: " + call.str("pic"));
         JsonObject result = new JsonObject();
         result.addProperty("code", feedbacks.size());
         return result;

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.base.BaseActivity;
+import dev.elmerix.ixiaocun.base.BaseWebView;
 import dev.elmerix.ixiaocun.base.NetConstant;
 import dev.elmerix.ixiaocun.entity.GroupOneEntity;
 import dev.elmerix.ixiaocun.entity.response.LoginByGuestResponse;
@@ -99,6 +101,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * 退出登录后以本机游客继续。
+     */
+    @Override
+    public void logout() {
+        super.logout();
+        loginByGuest();
+    }
+
+    /**
      * 游客登录：保存 auid、用户类型、论坛和门店，然后显示标签页。
      */
     private void loginByGuest() {
@@ -118,6 +129,7 @@ public class MainActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result.getStorecode())) {
                     SPUtil.saveToSP(MainActivity.this, SPUtil.STORE_CODE, result.getStorecode());
                 }
+                sendBroadcast(new Intent(ACTION_CHANGE_USER));
                 start();
             }
 
@@ -258,11 +270,23 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * 扫码结果：网址在应用内网页打开，其他内容提示给用户。
      * 页面用 activity 发起的请求（如论坛详情），结果交给各标签页。
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == NetConstant.OPEN_SCAN && resultCode == RESULT_OK && data != null) {
+            String code = data.getStringExtra("scanCode");
+            if (!data.getBooleanExtra("status", false)) {
+                showToast("未识别到二维码");
+            } else if (URLUtil.isNetworkUrl(code)) {
+                startActivity(new Intent(this, BaseWebView.class).putExtra("startUrl", code));
+                doStartAnim();
+            } else {
+                showToast(code);
+            }
+        }
         if ((requestCode & 0xffff0000) == 0) {
             for (Fragment fragment : fragments) {
                 if (fragment != null && fragment.isAdded()) {

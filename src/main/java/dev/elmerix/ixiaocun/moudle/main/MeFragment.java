@@ -511,8 +511,7 @@ public class MeFragment extends BaseFragment {
 			tv_me_order_unpayNum.setNum(orderNumber.getUnpayordernum() +"");
 			tv_me_order_servicedNum.setNum(orderNumber.getServicedordernum() +"");
 			tv_me_order_orderedNum.setNum(orderNumber.getOrderedordernum() +"");
-			// The completed badge is always set to "0", not taken from the response.
-			tv_me_order_completedNum.setNum("0");
+			tv_me_order_completedNum.setNum(orderNumber.getCompletedordernum() +"");
 
 		}
 	}

@@ -38,6 +38,8 @@ import dev.elmerix.ixiaocun.util.img.UploadImageUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -46,8 +48,8 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * Feedback screen that holds up to five photos, a message and a mobile number. Only the message
- * and the number are passed to sendFeedBack on submit.
+ * Feedback screen that holds up to five photos, a message and a mobile number. On submit the
+ * photos are uploaded first, then their URLs are sent with the message and the number.
  */
 @NBSInstrumented
 public class FeedBackActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks,
@@ -117,7 +119,11 @@ public class FeedBackActivity extends BaseActivity implements EasyPermissions.Pe
                 // leaves a spinner open.
                 if (checkUpInfo()) {
                     dialog.show();
-                    feedback();
+                    if (mPhotosSnpl.getItemCount() > 0) {
+                        upImage(mPhotosSnpl.getData());
+                    } else {
+                        feedback("");
+                    }
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -249,6 +255,7 @@ public class FeedBackActivity extends BaseActivity implements EasyPermissions.Pe
             public void uploaded(boolean status, String[] urls, int imgPoint, int resultCode) {
                 if (resultCode == 83 && urls != null && urls.length > 0) {
                     LogUtil.e("图片上传=" + urls.toString());
+                    feedbackAfterLast(urls, imgPoint);
                 }
             }
 
@@ -256,21 +263,31 @@ public class FeedBackActivity extends BaseActivity implements EasyPermissions.Pe
             public void error(String msg, String[] urls, int imgpoint, int resultCode) {
                 if (resultCode == 83 && urls != null && urls.length > 0) {
                     LogUtil.e("图片上传 失败=" + urls.toString());
-
+                    feedbackAfterLast(urls, imgpoint);
                 }
             }
-        }).doUpload("", selectedPhotos, "activity");
+        }).doUpload("", selectedPhotos, "activity", 83);
+    }
+
+    /**
+     * 最后一张图片上传完后提交，图片地址以逗号分隔（上传失败的不带）
+     */
+    private void feedbackAfterLast(String[] urls, int imgPoint) {
+        if (imgPoint == urls.length - 1) {
+            List<String> pics = new ArrayList<>(Arrays.asList(urls));
+            pics.removeAll(Collections.singleton(""));
+            feedback(TextUtils.join(",", pics));
+        }
     }
 
     /**
      * 意见反馈
      */
-    public void feedback() {
+    public void feedback(String pic) {
 
-        // The user id comes from preferences under "CL_auid", and the third argument is always
-        // empty.
+        // The user id comes from preferences under "CL_auid".
         Api.instance().sendFeedBack(SPUtil.getString(context, "CL_auid")
-                , edtMessage.getText().toString(), "", edtPhone.getText().toString())
+                , edtMessage.getText().toString(), pic, edtPhone.getText().toString())
                 .subscribe(new ResponseSuberscriber<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse baseResponse) {

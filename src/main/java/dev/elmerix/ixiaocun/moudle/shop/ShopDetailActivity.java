@@ -221,6 +221,8 @@ public class ShopDetailActivity extends BaseShopDetailActivity implements BaseSh
         sku.setNumber(sku.getType() == 2 ? 500 : 1);
         productDetail.setProductSKU(sku);
         mTvShopDetailPrice.setText(CommonUtils.formatePrice(sku.getPrice(), -1) + (sku.getType() == 2 ? "/斤" : ""));
+        tvProductOriginPrice.setVisibility(sku.getMarketprice() > 0 ? View.VISIBLE : View.GONE);
+        tvProductOriginPrice.setText(CommonUtils.formatePrice(sku.getMarketprice(), -1));
     }
 
     /** The chosen spec, or null after a toast asking for one. */

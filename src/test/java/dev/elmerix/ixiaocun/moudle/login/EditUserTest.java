@@ -41,7 +41,8 @@ public class EditUserTest extends AppTest {
         assertTrue(Screen.tap(edit, "昵称"));
         EditUserContentActivity content = Users.next(edit, EditUserContentActivity.class);
         ((EditText) content.findViewById(R.id.et_name)).setText("老王");
-        content.findViewById(R.id.bt_title_right).performClick();
+        assertEquals(Arrays.asList("返回", "姓名", "保存"), Screen.texts(content).subList(0, 3));
+        assertTrue(Screen.tap(content, "保存"));
         Users.answer(edit, content);
         TestServer.await(() -> "老王".equals(user.nickname));
 

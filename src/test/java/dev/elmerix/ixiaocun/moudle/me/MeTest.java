@@ -2,6 +2,7 @@ package dev.elmerix.ixiaocun.moudle.me;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 
 import dev.elmerix.ixiaocun.AppTest;
 import dev.elmerix.ixiaocun.R;
@@ -10,6 +11,7 @@ import dev.elmerix.ixiaocun.TestServer;
 import dev.elmerix.ixiaocun.moudle.login.LoginActivity;
 import dev.elmerix.ixiaocun.moudle.login.Users;
 import dev.elmerix.ixiaocun.moudle.main.MainActivity;
+import dev.elmerix.ixiaocun.server.User;
 import dev.elmerix.ixiaocun.util.SPUtil;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +34,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void showsTheUserAndParcelsThenLogsOut() {
-        String auid = Users.signedIn("13800138000").auid;
+        Users.signedIn("13800138000");
         MainActivity main = openMe();
         TestServer.await(() -> Screen.texts(main).contains("村民小王") && Screen.texts(main).contains("7"));
 
@@ -40,13 +43,16 @@ public class MeTest extends AppTest {
         assertEquals(MyExpressActivity.class.getName(), parcels.getComponent().getClassName());
         assertEquals("7", parcels.getStringExtra("pkgNumber"));
 
+        Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "device-me-test");
         assertTrue(Screen.tap(main, "退出登录"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_ok).performClick();
-        TestServer.await(() -> Screen.texts(main).contains("登录注册"));
+        // The app goes on as the device's guest: the Me tab shows none of the user's data.
+        TestServer.await(() -> Screen.texts(main).contains("登录注册") && quiet() && !Screen.texts(main).contains("村民小王"));
         assertEquals(0, SPUtil.getInt(main, SPUtil.USER_TYPE));
         assertEquals("", SPUtil.getString(main, SPUtil.CL_ACCESS_TOKEN));
-        assertEquals(auid, SPUtil.getString(main, SPUtil.CL_AUID));
+        assertEquals(User.GUEST, TestServer.get().core().user(SPUtil.getString(main, SPUtil.CL_AUID)).type);
+        assertFalse(Screen.texts(main).contains("7"));
 
         assertTrue(Screen.tap(main, "登录注册"));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

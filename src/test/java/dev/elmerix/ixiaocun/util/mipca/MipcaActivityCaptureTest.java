@@ -10,6 +10,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import dev.elmerix.ixiaocun.AppTest;
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.TestServer;
+import dev.elmerix.ixiaocun.base.BaseWebView;
 import dev.elmerix.ixiaocun.base.NetConstant;
 import dev.elmerix.ixiaocun.moudle.login.Users;
 import dev.elmerix.ixiaocun.moudle.main.MainActivity;
@@ -19,13 +20,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +71,27 @@ public class MipcaActivityCaptureTest extends AppTest {
         Intent result = shadowOf(capture).getResultIntent();
         assertTrue(result.getBooleanExtra("status", false));
         assertEquals(code, result.getStringExtra("scanCode"));
+
+        // A web address opens in the app's web page.
+        Users.answer(main, capture);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(BaseWebView.class.getName(), page.getComponent().getClassName());
+        assertEquals(code, page.getStringExtra("startUrl"));
+    }
+
+    @Test
+    public void otherCodesAreShownAndNoCodeIsTold() throws Exception {
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "code.txt");
+        Files.write(text.toPath(), "会员卡 8801".getBytes(StandardCharsets.UTF_8));
+        Users.guest("571001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String[] seen : new String[][]{{text.getAbsolutePath(), "会员卡 8801"}, {Users.photo("blank"), "未识别到二维码"}}) {
+            System.setProperty("ixiaocun.scan_file", seen[0]);
+            main.findViewById(R.id.bt_title_left).performClick();
+            Intent scan = shadowOf(main).getNextStartedActivity();
+            Users.answer(main, Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get());
+            assertEquals(seen[1], ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 }
