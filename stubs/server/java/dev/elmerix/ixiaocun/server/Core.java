@@ -16,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.ToIntBiFunction;
 
 /**
@@ -48,6 +50,16 @@ public final class Core {
      * The cart's module replaces it in its register; until then every cart is empty.
      */
     public ToIntBiFunction<String, String> cartCount = (auid, productcode) -> 0;
+    /**
+     * A user's default address (the first when none is marked), null when there is none: auid →
+     * AddressBean {code, name, phone, community, detail, ...}. The address book's module replaces it.
+     */
+    public Function<String, JsonObject> defaultAddress = auid -> null;
+    /**
+     * Told of an order when it is created or its state changes; the messages' module replaces it
+     * (an order message to the buyer).
+     */
+    public Consumer<JsonObject> orderChanged = order -> { };
 
     private long nextAuid = 10000001;
 

@@ -15,7 +15,8 @@ import java.util.Set;
 
 /**
  * The community: forum posts of a store's forum with their comments, replies, likes and reports;
- * the user's messages (小村消息) with read marks and parcel notices; the profiles of IM users.
+ * the user's messages (小村消息) with read marks, parcel notices and the notices of the user's
+ * orders (one when an order is made and one at each change of its state); the profiles of IM users.
  * Data: forum.json (authors, posts, comments with replies and likers, message templates every
  * user gets, parcel details by express number). Times are yyyyMMddHHmmss; lists run newest first
  * and page on "older than the given time".
@@ -86,6 +87,22 @@ public class ForumApi implements Module {
         for (JsonElement e : data.getAsJsonArray("messages")) {
             messageSeed.add(e.getAsJsonObject());
         }
+        JsonObject states = Core.data("order.json").getAsJsonObject("states");
+        core.orderChanged = order -> {
+            String code = order.get("ordercode").getAsString();
+            JsonObject state = states.getAsJsonObject(order.get("statecode").getAsString());
+            JsonObject m = new JsonObject();
+            m.addProperty("msgno", "O" + code + "-" + order.get("statecode").getAsString());
+            m.addProperty("msgtype", order.get("ordertype").getAsString());
+            m.addProperty("title", "订单" + state.get("desc").getAsString());
+            m.addProperty("content", "订单" + code + "：" + state.get("hint").getAsString());
+            m.addProperty("createdt", OrderApi.now());
+            m.addProperty("code", code);
+            m.addProperty("mark", order.get("mark").getAsInt());
+            m.addProperty("orderstate", order.get("statecode").getAsString());
+            m.addProperty("readflag", 0);
+            messagesOf(core.user(order.get("auid").getAsString())).add(m);
+        };
         express = data.getAsJsonObject("express");
 
         router.get("/v1/forum/:{forum}/posts", this::postList)

@@ -198,6 +198,7 @@ public class OrderApi implements Module {
             order.add("flow", new JsonArray());
         }
         order.getAsJsonArray("flow").add(step);
+        core.orderChanged.accept(order);
     }
 
     // ---------------------------------------------------------------- delivery time, address, remark

@@ -884,11 +884,12 @@ public class ShopApi implements Module {
         order.addProperty("totalnumber", totalnumber);
         order.addProperty("totalweight", totalweight);
         order.addProperty("totalcommodity", commodity);
-        order.addProperty("usernickname", user.nickname);
-        order.addProperty("phone", user.phone);
-        order.addProperty("commgroupname", "");
-        order.addProperty("address", "");
-        order.addProperty("addresscode", "");
+        JsonObject address = core.defaultAddress.apply(user.auid);
+        order.addProperty("usernickname", address == null ? user.nickname : text(address, "name"));
+        order.addProperty("phone", address == null ? user.phone : text(address, "phone"));
+        order.addProperty("commgroupname", text(address, "community"));
+        order.addProperty("address", text(address, "detail"));
+        order.addProperty("addresscode", text(address, "code"));
         order.addProperty("remark", "");
         order.addProperty("deliverymode", 1);
         order.addProperty("deliveryshow", "配送时间");
@@ -904,6 +905,7 @@ public class ShopApi implements Module {
         order.add("flow", flow);
         OrderApi.price(core, order);
         core.orders.put(ordercode, order);
+        core.orderChanged.accept(order);
         takeFromCart(user, ordered);
         return OrderApi.createResult(core, order);
     }

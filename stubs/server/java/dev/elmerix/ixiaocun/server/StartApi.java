@@ -6,16 +6,21 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start and home: guest sign-in, store choice (cities, stores of a city, save store), home
  * banners, level-1/level-2 groups, topics and the recommend list. Data: start.json (banners,
- * topics; cities, stores, groups and products are read through Core).
+ * topics; cities, stores, groups and products are read through Core); banners and topics may also
+ * name a package or self-choose group of shop.json.
  */
 public class StartApi implements Module {
     private final List<JsonObject> banners = new ArrayList<>();
     private final List<JsonObject> topics = new ArrayList<>();
+    /** Code → package or self-choose group of shop.json. */
+    private final Map<String, JsonObject> shopGroups = new HashMap<>();
     private Core core;
 
     @Override
@@ -27,6 +32,9 @@ public class StartApi implements Module {
         }
         for (JsonElement e : data.getAsJsonArray("topics")) {
             topics.add(e.getAsJsonObject());
+        }
+        for (JsonElement e : Core.data("shop.json").getAsJsonArray("groups")) {
+            shopGroups.put(e.getAsJsonObject().get("code").getAsString(), e.getAsJsonObject());
         }
         router.post("/v1/c/u/guest/sign", this::guestSign)
                 .any("/v1/c/u/store/gps", this::cities)
@@ -143,7 +151,7 @@ public class StartApi implements Module {
             String code = b.get("code").getAsString();
             int format = 0;
             if (jump == 3) {
-                format = core.catalog.group(code).get("format").getAsInt();
+                format = groupOf(code).get("format").getAsInt();
             } else if (jump == 1) {
                 code = core.url(code);
             }
@@ -272,6 +280,12 @@ public class StartApi implements Module {
         return topic;
     }
 
+    /** A group of the catalog, else of shop.json. */
+    private JsonObject groupOf(String code) {
+        JsonObject g = core.catalog.group(code);
+        return g != null ? g : shopGroups.get(code);
+    }
+
     /** A ShopItemEntity: kind 1 = group (format = the group's), kind 2 = product. */
     private JsonObject item(int kind, String code, int position) {
         JsonObject item = new JsonObject();
@@ -279,7 +293,7 @@ public class StartApi implements Module {
         item.addProperty("kind", kind);
         item.addProperty("code", code);
         if (kind == 1) {
-            JsonObject g = core.catalog.group(code);
+            JsonObject g = groupOf(code);
             item.addProperty("format", g.get("format").getAsInt());
             item.addProperty("imgurl", core.url(g.get("imgurl").getAsString()));
             item.addProperty("text", g.get("name").getAsString());

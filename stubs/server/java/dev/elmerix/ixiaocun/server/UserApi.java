@@ -78,6 +78,14 @@ public class UserApi implements Module {
         for (JsonElement e : data.getAsJsonArray("sent")) {
             sent.add(e.getAsJsonObject());
         }
+        core.defaultAddress = auid -> {
+            for (JsonObject a : addressesOf(auid)) {
+                if (a.get("defaulted").getAsBoolean()) {
+                    return addressBean(a, null, null);
+                }
+            }
+            return addressesOf(auid).isEmpty() ? null : addressBean(addressesOf(auid).get(0), null, null);
+        };
         r.get("/auth2/services/sendsms", this::sendSms)
                 .post("/v1/c/u/account/sign", this::signIn)
                 .post("/oauth/token", this::token)

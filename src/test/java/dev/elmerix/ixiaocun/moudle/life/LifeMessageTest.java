@@ -7,13 +7,18 @@ import android.widget.ListView;
 
 import dev.elmerix.ixiaocun.AppTest;
 import dev.elmerix.ixiaocun.R;
+import dev.elmerix.ixiaocun.Screen;
 import dev.elmerix.ixiaocun.TestServer;
 import dev.elmerix.ixiaocun.moudle.life.domain.LifeMessage;
 import dev.elmerix.ixiaocun.moudle.login.Users;
 import dev.elmerix.ixiaocun.moudle.main.MainActivity;
+import dev.elmerix.ixiaocun.moudle.order.OrderStateDetailActivity;
+import dev.elmerix.ixiaocun.moudle.shop.cart.ShoppingCartOrderActivity;
+import dev.elmerix.ixiaocun.util.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -22,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: the home tab's message icon, the message list, a parcel notice read. */
+/** L1: the home tab's message icon, the message list, a parcel notice read, an order's message. */
 public class LifeMessageTest extends AppTest {
 
     private static ListAdapter rows(LifeMessageActivity screen) {
@@ -59,6 +64,24 @@ public class LifeMessageTest extends AppTest {
         TestServer.await(() -> "顺丰速运到店通知".equals(String.valueOf(((android.widget.TextView) detail.findViewById(R.id.title_name)).getText())));
         // the read mark is the server's
         assertEquals(1, ((LifeMessage) rows(open()).getItem(0)).getReadflag());
+    }
+
+    @Test
+    public void orderFromTheCartSendsAMessageThatOpensTheOrder() {
+        Users.signedIn("13700001234");
+        Users.post("/v1/c/p/s/cart/add2", "{\"product\":[{\"productcode\":\"10001\",\"kind\":11,\"productitem\":{\"speccode\":\"1000101\",\"number\":2}}]}");
+        SPUtil.saveToSP(RuntimeEnvironment.getApplication(), SPUtil.ADDRESS_NUM, 1);
+        ShoppingCartOrderActivity cart = Robolectric.buildActivity(ShoppingCartOrderActivity.class).setup().get();
+        TestServer.await(() -> Screen.texts(cart).contains("红富士苹果"));
+        assertTrue(Screen.tap(cart, "结算"));
+        TestServer.await(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        String code = TestServer.get().core().orders.keySet().iterator().next();
+
+        LifeMessageActivity screen = open();
+        assertTrue(Screen.texts(screen).contains("订单待付款"));
+        ((ListView) screen.findViewById(R.id.lv_life_message)).performItemClick(null, 0, 0);
+        OrderStateDetailActivity detail = Users.next(screen, OrderStateDetailActivity.class);
+        assertEquals(code, detail.getIntent().getStringExtra("ordercode"));
     }
 
     @Test

@@ -291,6 +291,7 @@ public class ShopJobsTest extends AppTest {
         TestServer.await(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent order = shadowOf(cart).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(Screen.texts(Robolectric.buildActivity(OrderDetailActivity.class, order).setup().get()).contains("文鼎苑 1 幢 101"));
         String code = JsonParser.parseString(order.getStringExtra("result")).getAsJsonObject()
                 .getAsJsonObject("pay").get("ordercode").getAsString();
         assertEquals(6450, TestServer.get().core().orders.get(code).get("totalcommodity").getAsInt());
