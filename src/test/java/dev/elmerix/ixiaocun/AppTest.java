@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import dev.elmerix.ixiaocun.http.api.ApiBase;
 import dev.elmerix.ixiaocun.service.InitializeService;
 import dev.elmerix.ixiaocun.util.network.NetWorkApi;
 
@@ -16,7 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +59,10 @@ public abstract class AppTest {
         }
     }
 
-    /** No request of the app is in flight: each has been answered and its reply handled. */
+    /**
+     * No request of the app is in flight: each Volley request (util/network) has been answered and
+     * its reply handled, and no Retrofit call (http/api) is waiting for its answer.
+     */
     public static boolean quiet() {
         try {
             Field api = NetWorkApi.class.getDeclaredField("mApi");
@@ -62,10 +71,28 @@ public abstract class AppTest {
             queue.setAccessible(true);
             Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
             current.setAccessible(true);
-            java.util.Set<?> inFlight = (java.util.Set<?>) current.get(queue.get(api.get(null)));
-            synchronized (inFlight) {
-                return inFlight.isEmpty();
+            if (api.get(null) != null) {
+                java.util.Set<?> inFlight = (java.util.Set<?>) current.get(queue.get(api.get(null)));
+                synchronized (inFlight) {
+                    if (!inFlight.isEmpty()) {
+                        return false;
+                    }
+                }
             }
+            Field spec = ApiBase.class.getDeclaredField("sApiSpec");
+            spec.setAccessible(true);
+            if (spec.get(null) == null) {
+                return true;
+            }
+            InvocationHandler handler = Proxy.getInvocationHandler(spec.get(null));
+            for (Field f : handler.getClass().getDeclaredFields()) {
+                if (f.getType() == Retrofit.class) {
+                    f.setAccessible(true);
+                    OkHttpClient client = (OkHttpClient) ((Retrofit) f.get(handler)).callFactory();
+                    return client.dispatcher().runningCallsCount() == 0;
+                }
+            }
+            throw new AssertionError("no Retrofit behind " + handler);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

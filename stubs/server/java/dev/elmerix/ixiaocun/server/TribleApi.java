@@ -28,11 +28,11 @@ import static dev.elmerix.ixiaocun.server.OrderApi.text;
  * <p>
  * An activity is open for entry ("entry") until dateclosingentry; then unpaid orders are dropped
  * and it runs ("underway") if the joined amount reached its minimum, else it is cancelled
- * ("passivecancel"); it is finished once all its orders are. An order of a priced activity starts
- * unpaid ("pending") and waits for the initiator's confirmation ("tobeconfirm") once paid; a free
- * one waits for it at once. The initiator confirms it ("underway") and later confirms it done
- * ("finish"). Orders are also put into core.orders in OrderApi's order shape, where its pay
- * endpoints (GET_PAY_REQUEST, GET_PAY_STATUS) charge them and see them paid; a free one is paid.
+ * ("passivecancel"); it is finished once all its orders are. An order starts unpaid ("pending")
+ * and waits for the initiator's confirmation ("tobeconfirm") once paid. The initiator confirms it
+ * ("underway") and later confirms it done ("finish"). Orders are also put into core.orders in
+ * OrderApi's order shape, where its pay endpoints (GET_PAY_REQUEST, GET_PAY_STATUS) charge them
+ * and see them paid.
  * Times are yyyyMMddHHmmss; lists run newest first and page on "not newer than firstdatetime".
  */
 public class TribleApi implements Module {
@@ -642,7 +642,7 @@ public class TribleApi implements Module {
 
     /**
      * Puts the order into core.orders as OrderApi reads orders (see its comment): one item, the
-     * activity, at its price, without member discount or delivery fee; a free order is paid.
+     * activity, at its price, without member discount or delivery fee.
      */
     private void share(JsonObject o, JsonObject a) {
         JsonObject buyer = o.getAsJsonObject("buyer");
@@ -704,10 +704,6 @@ public class TribleApi implements Module {
         JsonArray flows = new JsonArray();
         flows.add(flow);
         shared.add("flow", flows);
-        if (num(o, "ordersum") == 0) {
-            shared.addProperty("payresultcode", "success");
-            shared.addProperty("payresultdesc", "无需支付");
-        }
         core.orders.put(text(o, "orderno"), shared);
     }
 
@@ -819,14 +815,9 @@ public class TribleApi implements Module {
         o.add("deliver", deliver);
         o.addProperty("flowtime", now());
         orders.put(text(o, "orderno"), o);
-        boolean free = num(o, "ordersum") == 0;
-        setOrderState(o, free ? "tobeconfirm" : "pending");
+        setOrderState(o, "pending");
         share(o, a);
-        message(u.auid, "buyer", free ? "报名成功" : "报名待付款", free ? "您已报名 " + number + " 份，等待发起人确认。"
-                : "您已报名 " + number + " 份，共 ￥" + num(o, "ordersum") / 100.0 + "，请在报名截止前付款。", a, o);
-        if (free) {
-            message(text(a, "seller"), "seller", "新的报名待确认", text(buyer, "nickname") + " 报名 " + number + " 份，请确认。", a, o);
-        }
+        message(u.auid, "buyer", "报名待付款", "您已报名 " + number + " 份，共 ￥" + num(o, "ordersum") / 100.0 + "，请在报名截止前付款。", a, o);
         JsonObject result = result(true, null);
         result.addProperty("orderno", text(o, "orderno"));
         result.addProperty("enternumber", before);

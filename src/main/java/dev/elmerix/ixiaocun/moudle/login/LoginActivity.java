@@ -469,7 +469,7 @@ public class LoginActivity extends BaseActivity {
                 Intent msgIntent = new Intent("com.elmerix.ixiaocun.edituser.CHANGEUSER_RECEIVED_ACTION");
                 context.sendBroadcast(msgIntent);
             } else {
-                showToast(error == null || TextUtils.isEmpty(error.err_msg) ? "登录失败,请确认验证码是否正确" : error.err_msg);
+                showToast("登录失败,请确认验证码是否正确");
             }
         } else if (tag.getReqId() == 24) {
             showToast("获取权限信息失败,请稍后再试");

@@ -223,8 +223,7 @@ public class GroupFragment extends BaseFragment {
                     @Override
                     public void onNext(GetGroupTwoResponse getGroupResponse) {
                         super.onNext(getGroupResponse);
-                        // A reply for a group that is no longer chosen (a tap came meanwhile) is dropped.
-                        if (getGroupResponse.getResult() != null && parentCode == groupOneListAdapter.getChooseEntity().getCode()){
+                        if (getGroupResponse.getResult() != null){
                             groupTwoListAdapter.replaceData(getGroupResponse.getResult().getGroup());
                             setHeadViewInfo();
                         }

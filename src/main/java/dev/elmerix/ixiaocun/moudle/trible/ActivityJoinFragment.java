@@ -262,11 +262,6 @@ public class ActivityJoinFragment extends BaseFragment {
                         String orderno = json.getAsJsonObject().get("orderno").getAsString();
                         enternumber = json.getAsJsonObject().get("enternumber").getAsInt();
                         mActivityOrder.setOrderno(orderno);
-                        if (mActivityOrder.getOrdersum() == 0) {
-                            // A free activity needs no pay: its status answers at once.
-                            getPaytatus(orderno, 1);
-                            break;
-                        }
                         //支付方式列表
                         Intent intent = new Intent(mActivity, ChoosePayTypeDialog.class);
                         List<PayChannel> data1 = new ArrayList<>();

@@ -7,9 +7,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import dev.elmerix.ixiaocun.AppTest;
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.Screen;
@@ -32,10 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -46,17 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** H1: chat with a seller through the RongCloud stand-in; messages to this user and their count. */
 public class ChatTest extends AppTest {
 
-    /** The IM token the server issues to user (IM_TOKEN). */
-    private static String token(User user) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(TestServer.get().baseUrl() + "/v1/im/token?type=ry").openConnection();
-        http.setRequestProperty("auid", user.auid);
-        JsonObject result = JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("result");
-        return result.get("token").getAsString();
+    /** An IM token of user as the server issues them (IM_TOKEN): the auid, a dot and a random part. */
+    private static String token(User user) {
+        return user.auid + ".0123456789abcdef";
     }
 
     /** This device's user's token, stored as LoginActivity stores it. */
-    private static String imToken(User user) throws Exception {
+    private static String imToken(User user) {
         String token = token(user);
         Context app = RuntimeEnvironment.getApplication();
         SPUtil.saveToSP(app, SPUtil.IM_TOKEN, token);
@@ -74,14 +63,14 @@ public class ChatTest extends AppTest {
     }
 
     /** The seller, connected on this device for a moment, sends text to user. */
-    private static void sellerSends(User seller, User user, String text) throws Exception {
+    private static void sellerSends(User seller, User user, String text) {
         RongIMClient.connect(token(seller), null);
         RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, user.auid,
                 TextMessage.obtain(text), null, null, null, null);
     }
 
     @Test
-    public void contactASellerAndSendAMessage() throws Exception {
+    public void contactASellerAndSendAMessage() {
         User me = Users.signedIn("13700001234");
         imToken(me);
         User seller = seller();
@@ -112,7 +101,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void messagesWhileAwayRaiseTheUnreadCountUntilRead() throws Exception {
+    public void messagesWhileAwayRaiseTheUnreadCountUntilRead() {
         User me = Users.signedIn("13700001234");
         String myToken = imToken(me);
         User seller = seller();

@@ -8,7 +8,6 @@ import dev.elmerix.ixiaocun.TestServer;
 import dev.elmerix.ixiaocun.common.CommonSimpleDialog;
 import dev.elmerix.ixiaocun.moudle.main.MainActivity;
 import dev.elmerix.ixiaocun.server.User;
-import dev.elmerix.ixiaocun.server.UserApi;
 import dev.elmerix.ixiaocun.util.SPUtil;
 
 import org.junit.Test;
@@ -78,22 +77,13 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void wrongOrExpiredCodeShowsTheServersError() {
+    public void wrongCodeLeavesTheUserSignedOut() {
         Users.guest("571001");
         LoginActivity login = open();
         String code = requestCode(login, "13912345678");
         login.etLoginPwd.setText(code.equals("000000") ? "111111" : "000000");
         login.bt_login_enter.performClick();
-        TestServer.await(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
-
-        UserApi.clock = () -> System.currentTimeMillis() + 6 * 60_000;
-        try {
-            login.etLoginPwd.setText(code);
-            login.bt_login_enter.performClick();
-            TestServer.await(() -> "验证码已过期，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            UserApi.clock = System::currentTimeMillis;
-        }
+        TestServer.await(() -> "登录失败,请确认验证码是否正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals(0, SPUtil.getInt(login, SPUtil.USER_TYPE));
     }

@@ -8,9 +8,6 @@ import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.TestServer;
 import dev.elmerix.ixiaocun.moudle.me.address.EditAddressActivity;
@@ -26,13 +23,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -96,28 +86,6 @@ public final class Users {
         } finally {
             System.setOut(out);
             out.print(log);
-        }
-    }
-
-    /** Posts content as the signed-in user of this device (to set up server state); the reply's result. */
-    public static JsonObject post(String path, String content) {
-        Context c = RuntimeEnvironment.getApplication();
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(TestServer.get().baseUrl() + path).openConnection();
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.setRequestProperty("auid", SPUtil.getString(c, SPUtil.CL_AUID));
-            http.setRequestProperty("Authorization", "Bearer " + SPUtil.getString(c, SPUtil.CL_ACCESS_TOKEN));
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(("content=" + URLEncoder.encode(content, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                JsonObject reply = JsonParser.parseString(text.next()).getAsJsonObject();
-                assertEquals(reply.toString(), 0, reply.get("ret_code").getAsInt());
-                return reply.getAsJsonObject("result");
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
         }
     }
 

@@ -19,13 +19,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3: the category tab shows the second-level groups of the first-level group tapped. */
+/**
+ * S3: the category tab shows the second-level groups of the first-level group tapped. Each tap
+ * comes after the screen has drawn the replies asked for before it, as a user's does.
+ */
 public class GroupFragmentTest extends AppTest {
 
     private MainActivity home() {
         ShopMainFragmentTest.storeUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.await(() -> Screen.texts(main).contains("所有分类"));
+        TestServer.await(() -> quiet() && Screen.texts(main).contains("所有分类"));
         return main;
     }
 
@@ -33,9 +36,9 @@ public class GroupFragmentTest extends AppTest {
     public void tappedGroupShowsItsSecondLevel() {
         MainActivity main = home();
         assertTrue(Screen.tap(main, "分类"));
-        TestServer.await(() -> Screen.texts(main).contains("进口水果"));
+        TestServer.await(() -> quiet() && Screen.texts(main).contains("进口水果"));
         assertTrue(Screen.tap(main, "肉禽水产"));
-        TestServer.await(() -> Screen.texts(main).contains("海鲜水产"));
+        TestServer.await(() -> quiet() && Screen.texts(main).contains("海鲜水产"));
         List<String> texts = Screen.texts(main);
         assertFalse(texts.contains("进口水果"));
         // The home grid's extra cell is not a group of this tab.

@@ -14,6 +14,7 @@ import dev.elmerix.ixiaocun.TestServer;
 import dev.elmerix.ixiaocun.moudle.login.Users;
 import dev.elmerix.ixiaocun.moudle.main.MainActivity;
 import dev.elmerix.ixiaocun.moudle.pay.PaySuccessActivity;
+import dev.elmerix.ixiaocun.moudle.shop.ShopJobsTest;
 import dev.elmerix.ixiaocun.moudle.shop.cart.ShoppingCartOrderActivity;
 import dev.elmerix.ixiaocun.server.OrderApi;
 import dev.elmerix.ixiaocun.server.User;
@@ -67,7 +68,7 @@ public class OrderTest extends AppTest {
     @Test
     public void orderFromTheCartChoosesTimeAndRemarkAndStaysUnpaidAfterPaying() {
         Users.signedIn("13912340001");
-        Users.post("/v1/c/p/s/cart/add2", "{\"product\":[{\"productcode\":\"10001\",\"kind\":11,\"productitem\":{\"speccode\":\"1000101\",\"number\":2}}]}");
+        ShopJobsTest.inCart("10001", "1000101", 2);
         SPUtil.saveToSP(RuntimeEnvironment.getApplication(), SPUtil.ADDRESS_NUM, 1);
         ShoppingCartOrderActivity cart = Robolectric.buildActivity(ShoppingCartOrderActivity.class).setup().get();
         TestServer.await(() -> Screen.texts(cart).contains("红富士苹果"));

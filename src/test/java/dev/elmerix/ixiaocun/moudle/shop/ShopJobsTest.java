@@ -14,6 +14,7 @@ import dev.elmerix.ixiaocun.AppTest;
 import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.Screen;
 import dev.elmerix.ixiaocun.TestServer;
+import dev.elmerix.ixiaocun.http.api.Api;
 import dev.elmerix.ixiaocun.moudle.login.Users;
 import dev.elmerix.ixiaocun.moudle.me.address.EditAddressActivity;
 import dev.elmerix.ixiaocun.moudle.main.MainActivity;
@@ -24,6 +25,8 @@ import dev.elmerix.ixiaocun.moudle.shop.cart.ShoppingCartOrderEditActivity;
 import dev.elmerix.ixiaocun.server.User;
 import dev.elmerix.ixiaocun.util.SPUtil;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -145,6 +148,7 @@ public class ShopJobsTest extends AppTest {
         assertTrue(Screen.tap(main, "分类"));
         // The tab opens on the first group; its second level is shown before another is tapped.
         showing(main, "时令水果");
+        TestServer.await(AppTest::quiet);
         assertTrue(Screen.tap(main, one));
         showing(main, two);
         assertTrue(Screen.tap(main, two));
@@ -253,10 +257,25 @@ public class ShopJobsTest extends AppTest {
         assertEquals("¥ 29.90", ((TextView) packet.findViewById(R.id.tv_shop_packet_price)).getText().toString());
     }
 
-    /** Puts a spec into the signed-in user's cart on the server. */
-    static void inCart(String productcode, String speccode, int number) {
-        Users.post("/v1/c/p/s/cart/add2", "{\"product\":[{\"productcode\":\"" + productcode + "\",\"kind\":11,"
-                + "\"productitem\":{\"speccode\":\"" + speccode + "\",\"number\":" + number + "}}]}");
+    /** Puts a spec into the signed-in user's cart, by the app's request (Api.addToBuyCar). */
+    public static void inCart(String productcode, String speccode, int number) {
+        inCart("[{\"productcode\":\"" + productcode + "\",\"kind\":11,"
+                + "\"productitem\":{\"speccode\":\"" + speccode + "\",\"number\":" + number + "}}]");
+    }
+
+    /** Puts the products (CART_PRODUCT_ADD's product array) into the signed-in user's cart, by the app's request. */
+    static void inCart(String products) {
+        Object[] reply = {null};
+        try {
+            Api.instance().addToBuyCar(SPUtil.getString(RuntimeEnvironment.getApplication(), SPUtil.CART_CODE), new JSONArray(products))
+                    .subscribe(added -> reply[0] = added, failed -> reply[0] = failed);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        TestServer.await(() -> reply[0] != null);
+        if (reply[0] instanceof Throwable) {
+            throw new AssertionError((Throwable) reply[0]);
+        }
     }
 
     static ShoppingCartOrderActivity cart() {
@@ -303,7 +322,6 @@ public class ShopJobsTest extends AppTest {
         User user = Users.signedIn("13900001111");
         inCart("10001", "1000101", 2);
         inCart("10007", "1000701", 1);
-        Users.post("/v1/c/p/s/cart/query", "{\"kind\":0}");
         ShoppingCartOrderActivity cart = cart();
         showing(cart, "散养土鸡蛋");
         assertTrue(Screen.tap(cart, "编辑"));

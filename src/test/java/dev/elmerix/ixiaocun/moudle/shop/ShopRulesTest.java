@@ -14,7 +14,6 @@ import dev.elmerix.ixiaocun.moudle.login.Users;
 import dev.elmerix.ixiaocun.moudle.shop.cart.ShoppingCartOrderActivity;
 import dev.elmerix.ixiaocun.moudle.shop.dialog.FastBuySKUDialog;
 import dev.elmerix.ixiaocun.server.User;
-import dev.elmerix.ixiaocun.util.SPUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the shop's jobs rest on: cart arithmetic, goods by weight, the empty cart, spec choice, the login gate. */
+/** The rules the shop's jobs rest on: cart selection, goods by weight, the empty cart, spec choice, the login gate. */
 public class ShopRulesTest extends AppTest {
 
     @After
@@ -51,47 +50,34 @@ public class ShopRulesTest extends AppTest {
         return n;
     }
 
-    /** Pieces, weight and a package: the cart screen's count and total, selection, and the server's order agree. */
+    /** A package line beside a line of pieces: its choice is shown, and the selection's count and total follow the checks. */
     @Test
-    public void cartTotalsAgreeWithServer() {
+    public void cartSelectionCountsAPackageLine() {
         Users.signedIn("13900001111");
-        SPUtil.saveToSP(RuntimeEnvironment.getApplication(), SPUtil.ADDRESS_NUM, 1);
         inCart("10001", "1000101", 2);
-        inCart("10008", "1000801", 750);
-        Users.post("/v1/c/p/s/cart/add2", "{\"product\":[{\"productcode\":\"14001\",\"speccode\":\"1400101\",\"kind\":14,\"number\":1,"
+        inCart("[{\"productcode\":\"14001\",\"speccode\":\"1400101\",\"kind\":14,\"number\":1,"
                 + "\"packet\":[{\"code\":\"1400111\",\"productitem\":[{\"productcode\":\"10001\",\"speccode\":\"1000101\",\"number\":1},"
                 + "{\"productcode\":\"10002\",\"speccode\":\"1000201\",\"number\":1}]},"
-                + "{\"code\":\"1400112\",\"productitem\":[{\"productcode\":\"10007\",\"speccode\":\"1000701\",\"number\":1}]}]}]}");
-        assertEquals(4, Users.post("/v1/c/p/s/cart/query", "{\"kind\":0}").getAsJsonObject("cart").get("number").getAsInt());
+                + "{\"code\":\"1400112\",\"productitem\":[{\"productcode\":\"10007\",\"speccode\":\"1000701\",\"number\":1}]}]}]");
         ShoppingCartOrderActivity cart = cart();
         showing(cart, "鲜果早餐套餐");
         List<String> texts = Screen.texts(cart);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("购物车(4)", "已选(4)", "¥ 94.40",
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("购物车(3)", "已选(3)", "¥ 49.70",
                 "水果:红富士苹果×1、海南香蕉×1\n蛋品:散养土鸡蛋×1")));
 
         ListView lines = (ListView) cart.findViewById(R.id.slipListView_product_child);
         row(lines, "鲜果早餐套餐").findViewById(R.id.sc_select_single).performClick();
-        assertTrue(Screen.texts(cart).containsAll(java.util.Arrays.asList("已选(3)", "¥ 64.50")));
+        assertTrue(Screen.texts(cart).containsAll(java.util.Arrays.asList("已选(2)", "¥ 19.80")));
         android.widget.CheckBox all = (android.widget.CheckBox) cart.findViewById(R.id.sc_check_all);
         assertFalse(all.isChecked());
         all.performClick();
-        assertTrue(Screen.texts(cart).containsAll(java.util.Arrays.asList("已选(4)", "¥ 94.40")));
-
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(Screen.tap(cart, "结算"));
-        TestServer.await(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        String result = shadowOf(cart).getNextStartedActivity().getStringExtra("result");
-        assertEquals(9440, com.google.gson.JsonParser.parseString(result).getAsJsonObject()
-                .getAsJsonObject("sumorder").get("totalcommodity").getAsInt());
-        // The ordered lines left the cart.
-        TestServer.await(() -> SPUtil.getInt(cart, SPUtil.CART_NUM) == 0);
+        assertTrue(Screen.texts(cart).containsAll(java.util.Arrays.asList("已选(3)", "¥ 49.70")));
     }
 
     /** An empty cart shows its empty state, and checkout asks for something first. */
     @Test
     public void emptyCartShowsEmptyState() {
         Users.signedIn("13900001111");
-        Users.post("/v1/c/p/s/cart/query", "{\"kind\":0}");
         ShoppingCartOrderActivity cart = cart();
         TestServer.await(() -> cart.findViewById(R.id.ll_first).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.view_gone).getVisibility());

@@ -2,33 +2,26 @@ package dev.elmerix.ixiaocun.moudle.trible;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import dev.elmerix.ixiaocun.R;
+import dev.elmerix.ixiaocun.Screen;
 import dev.elmerix.ixiaocun.TestServer;
-import dev.elmerix.ixiaocun.server.User;
+import dev.elmerix.ixiaocun.widget.ChoosePayTypeDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
+import static org.junit.Assert.assertTrue;
 
-/** Setup for the activity tests: the seed activities (trible.json) and requests made as another user. */
+/** Setup for the activity tests: the seed activities (trible.json) and joins made on the app's screens. */
 final class Tribes {
     /** The seed seller (user.json, with a complete seller profile) and a buyer. */
     static final String SELLER = "13800138000";
     static final String BUYER = "13900139000";
-    /** Seed activities of the seller at 571001: priced pick-up (limit 4), free (limit 2), delivered, finished. */
+    /** Seed activities of the seller at 571001: pick-up (limit 4), meeting (limit 2), delivered, finished. */
     static final String STRAWBERRY = "A1001";
     static final String READING = "A1002";
     static final String EGGS = "A1003";
@@ -37,43 +30,36 @@ final class Tribes {
     private Tribes() {
     }
 
-    /** The body of a request posted as user (auid header), content as JSON. */
-    static JsonObject post(User user, String path, String content) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(TestServer.get().baseUrl() + path).openConnection();
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.setRequestProperty("auid", user.auid);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(("content=" + URLEncoder.encode(content, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                return JsonParser.parseString(text.next()).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+    /** The join form of an activity, reached from its detail's "我要报名", with the joiner's name and phone. */
+    static ActivityOrderActivity joinPage(String activitycode) {
+        ActivityDetailActivity detail = detail(activitycode);
+        TestServer.await(() -> Screen.texts(detail).contains("我要报名"));
+        assertTrue(Screen.tap(detail, "我要报名"));
+        ActivityOrderActivity join = next(detail, ActivityOrderActivity.class);
+        ((EditText) join.findViewById(R.id.et_activity_detail_username)).setText("小李");
+        ((EditText) join.findViewById(R.id.et_activity_detail_userphone)).setText(BUYER);
+        return join;
+    }
+
+    /** The signed-in user joins number of the activity on its join form, which then offers the pay channels; the new order's number. */
+    static String join(String activitycode, int number) {
+        ActivityOrderActivity join = joinPage(activitycode);
+        for (int i = 1; i < number; i++) {
+            join.findViewById(R.id.btn_activity_count_add).performClick();
+            settle();
         }
-    }
-
-    /** user joins number of the activity; the new order number. */
-    static String join(User user, String activitycode, int number, int unitprice) {
-        JsonObject reply = post(user, "/v1/activity/order/create", "{\"activitycode\":\"" + activitycode + "\",\"number\":" + number
-                + ",\"unitprice\":" + unitprice + ",\"deliver\":{\"address\":\"文一西路 1 号\"}}").getAsJsonObject("result");
-        if (!reply.get("result").getAsBoolean()) {
-            throw new AssertionError(reply.toString());
+        join.findViewById(R.id.btn_activity_detail_pay).performClick();
+        next(join, ChoosePayTypeDialog.class);
+        String orderno = null;
+        for (String code : TestServer.get().core().orders.keySet()) {
+            orderno = code;
         }
-        return reply.get("orderno").getAsString();
+        return orderno;
     }
 
-    /** The order as its buyer or the activity's initiator sees it. */
-    static JsonObject order(User user, String activitycode, String orderno) {
-        return post(user, "/v1/activity/order/query", "{\"activitycode\":\"" + activitycode + "\",\"orderno\":\"" + orderno + "\"}")
-                .getAsJsonObject("result");
-    }
-
-    /** The activity as user sees it (ActivityDetail). */
-    static JsonObject activity(User user, String activitycode) {
-        return post(user, "/v1/activity/info/query", "{\"activitycode\":\"" + activitycode + "\"}").getAsJsonObject("result");
+    /** Test-only: the order is paid in the server's state, as the pay provider's notice would mark it. */
+    static void paid(String orderno) {
+        TestServer.get().core().orders.get(orderno).addProperty("payresultcode", "success");
     }
 
     static ActivityDetailActivity detail(String activitycode) {

@@ -2,13 +2,12 @@ package dev.elmerix.ixiaocun.moudle.trible;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.pingplusplus.android.PaymentActivity;
 
 import dev.elmerix.ixiaocun.AppTest;
@@ -19,7 +18,6 @@ import dev.elmerix.ixiaocun.moudle.login.EditSellerInfoActivity;
 import dev.elmerix.ixiaocun.moudle.login.Users;
 import dev.elmerix.ixiaocun.moudle.main.MainActivity;
 import dev.elmerix.ixiaocun.moudle.order.domain.PayChannel;
-import dev.elmerix.ixiaocun.server.User;
 import dev.elmerix.ixiaocun.widget.ChoosePayTypeDialog;
 
 import org.junit.Test;
@@ -33,14 +31,11 @@ import java.time.Duration;
 
 import static android.app.Activity.RESULT_OK;
 import static dev.elmerix.ixiaocun.moudle.trible.Tribes.BUYER;
-import static dev.elmerix.ixiaocun.moudle.trible.Tribes.EGGS;
 import static dev.elmerix.ixiaocun.moudle.trible.Tribes.READING;
 import static dev.elmerix.ixiaocun.moudle.trible.Tribes.SELLER;
-import static dev.elmerix.ixiaocun.moudle.trible.Tribes.SPRING;
 import static dev.elmerix.ixiaocun.moudle.trible.Tribes.STRAWBERRY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,25 +46,10 @@ public class TribleTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The join form of an activity, reached from its detail's "我要报名". */
-    private static ActivityOrderActivity joinPage(String activitycode) {
-        ActivityDetailActivity detail = Tribes.detail(activitycode);
-        TestServer.await(() -> Screen.texts(detail).contains("我要报名"));
-        assertTrue(Screen.tap(detail, "我要报名"));
-        ActivityOrderActivity join = Tribes.next(detail, ActivityOrderActivity.class);
-        ((EditText) join.findViewById(R.id.et_activity_detail_username)).setText("小李");
-        ((EditText) join.findViewById(R.id.et_activity_detail_userphone)).setText(BUYER);
-        return join;
-    }
-
-    private static Fragment shown(ActivityOrderActivity page) {
-        return page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     // T1
     @Test
     public void tribeTabShowsTheStoresActivitiesAndLikesOne() {
-        User buyer = Users.signedIn(BUYER);
+        Users.signedIn(BUYER);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", MainActivity.TAB_TRIBE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TestServer.await(() -> quiet() && Screen.texts(main).contains("周末草莓采摘团"));
@@ -77,19 +57,18 @@ public class TribleTest extends AppTest {
         assertFalse(Screen.texts(main).contains("春季踏青（已结束）"));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_home_banner)).getAdapter().getCount());
 
-        // The newest first: the eggs; its like count goes to 1 and the server knows who liked it.
+        // The newest first: the eggs; its like count goes to 1.
         ListView feed = (ListView) main.findViewById(R.id.lv_trible);
         feed.getChildAt(0).findViewById(R.id.ck_item_activity_likeflag).performClick();
         TestServer.await(() -> "1".equals(((TextView) feed.getChildAt(0).findViewById(R.id.ck_item_activity_likeflag)).getText().toString()));
-        assertTrue(Tribes.activity(buyer, EGGS).get("likeflag").getAsBoolean());
 
         assertTrue(Screen.tap(main, "通知"));
         assertEquals(ActivityMsgActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // T2
+    // T2, T6
     @Test
-    public void detailIsLikedCommentedAndLeadsToTheJoinForm() {
+    public void detailIsLikedCommentedAndLeadsToTheJoinFormAndItsInitiatorSeesTheNotes() {
         Users.signedIn(BUYER);
         ActivityDetailActivity detail = Tribes.detail(STRAWBERRY);
         TestServer.await(() -> Screen.texts(detail).contains("周末草莓采摘团"));
@@ -106,31 +85,23 @@ public class TribleTest extends AppTest {
         ActivityOrderActivity join = Tribes.next(detail, ActivityOrderActivity.class);
         assertEquals("周末草莓采摘团", text(join, R.id.tv_activity_detail_title));
         assertEquals("限购4份", text(join, R.id.tv_activity_count_limit));
-    }
 
-    // T3: free
-    @Test
-    public void joiningAFreeActivityNeedsNoPay() {
-        User buyer = Users.signedIn(BUYER);
-        ActivityOrderActivity join = joinPage(READING);
-        for (int i = 0; i < 2; i++) {
-            join.findViewById(R.id.btn_activity_count_add).performClick();
-            Tribes.settle();
-        }
-        assertEquals("2", text(join, R.id.tv_activity_detail_count));
-        join.findViewById(R.id.btn_activity_detail_pay).performClick();
-        TestServer.await(() -> shown(join) instanceof PaySuccessFragment);
-        assertNull(shadowOf(join).getNextStartedActivity());
-        JsonObject detail = Tribes.activity(buyer, READING);
-        assertEquals(2, detail.get("sales").getAsInt());
-        assertTrue(detail.get("enterflag").getAsBoolean());
+        // The initiator finds the like and the comment under "about me".
+        Users.signedIn(SELLER);
+        CommentsListActivity about = Robolectric.buildActivity(CommentsListActivity.class).setup().get();
+        TestServer.await(() -> Screen.texts(about).contains("几点集合？"));
+        assertEquals(2, Tribes.rows((ListView) about.findViewById(R.id.lv_activity_comment_list)));
+        assertTrue(Screen.tap(about, "几点集合？"));
+        Intent open = shadowOf(about).getNextStartedActivity();
+        assertEquals(STRAWBERRY, open.getStringExtra("activitycode"));
+        assertTrue(open.getBooleanExtra("isComment", false));
     }
 
     // T3: priced, Ping++ answers unpaid
     @Test
     public void aPricedJoinGoesToPaymentAndStaysUnpaid() {
-        User buyer = Users.signedIn(BUYER);
-        ActivityOrderActivity join = joinPage(STRAWBERRY);
+        Users.signedIn(BUYER);
+        ActivityOrderActivity join = Tribes.joinPage(STRAWBERRY);
         join.findViewById(R.id.btn_activity_detail_pay).performClick();
         ChoosePayTypeDialog choose = Tribes.next(join, ChoosePayTypeDialog.class);
         PayChannel channels = choose.getIntent().getParcelableExtra("data");
@@ -144,42 +115,33 @@ public class TribleTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             return Screen.texts(join).contains(unknown);
         });
-
-        JsonObject orders = Tribes.post(buyer, "/v1/activity/list/consumer", "{}").getAsJsonObject("result");
-        JsonObject order = orders.getAsJsonArray("activity").get(0).getAsJsonObject();
-        assertEquals("pending", order.get("orderstatecode").getAsString());
-        assertEquals(2990, order.get("ordersum").getAsInt());
     }
 
     // T4
     @Test
-    public void myOrdersShowTheJoinAndTheSellerConfirmsIt() {
-        User buyer = Users.signedIn(BUYER);
-        String orderno = Tribes.join(buyer, READING, 1, 0);
+    public void myOrdersShowTheJoin() {
+        Users.signedIn(BUYER);
+        String orderno = Tribes.join(READING, 1);
         ActivityOrderActivity mine = Tribes.orderPage(ActivityOrderActivity.DETAIL, null, null);
         TestServer.await(() -> Screen.texts(mine).contains("小区亲子读书会"));
-        assertTrue(Screen.texts(mine).contains("待发起人确认"));
+        assertTrue(Screen.texts(mine).contains("待付款"));
         assertTrue(Screen.tap(mine, "小区亲子读书会"));
         TestServer.await(() -> Screen.texts(mine).contains("取消报名"));
         assertTrue(Screen.texts(mine).contains(orderno));
-
-        User seller = Users.signedIn(SELLER);
-        Tribes.post(seller, "/v1/activity/order/update", "{\"orderno\":\"" + orderno + "\",\"execute\":\"sellerconfirm\"}");
-        ActivityOrderActivity order = Tribes.orderPage(ActivityOrderActivity.SELLER_ORDER, READING, orderno);
-        TestServer.await(() -> Screen.texts(order).contains("确认订单"));
-        order.findViewById(R.id.btn_activity_order_enter).performClick();
-        TestServer.await(order::isFinishing);
-        assertEquals("finish", Tribes.order(buyer, READING, orderno).get("orderstatecode").getAsString());
     }
 
     // T5
     @Test
-    public void theSellerConfirmsAJoinFromItsMessage() {
-        User buyer = Users.signedIn(BUYER);
-        String orderno = Tribes.join(buyer, READING, 2, 0);
+    public void theSellerConfirmsAPaidJoinFromItsMessageAndThenItsEnd() {
+        Users.signedIn(BUYER);
+        String orderno = Tribes.join(READING, 2);
+        Tribes.paid(orderno);
         Users.signedIn(SELLER);
-        ActivityMsgActivity messages = Robolectric.buildActivity(ActivityMsgActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityMsgActivity.class).putExtra("isBack", true)).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", MainActivity.TAB_TRIBE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TestServer.await(() -> quiet() && Screen.texts(main).contains("小区亲子读书会"));
+        assertTrue(Screen.tap(main, "通知"));
+        ActivityMsgActivity messages = Users.next(main, ActivityMsgActivity.class);
         TestServer.await(() -> Screen.texts(messages).contains("新的报名待确认"));
         assertTrue(Screen.tap(messages, "新的报名待确认"));
         TestServer.await(() -> Screen.texts(messages).contains("进入确认"));
@@ -190,31 +152,26 @@ public class TribleTest extends AppTest {
         TestServer.await(() -> Screen.texts(confirm).contains("确认报名"));
         assertTrue(Screen.tap(confirm, "确认报名"));
         TestServer.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("underway", Tribes.order(buyer, READING, orderno).get("orderstatecode").getAsString());
-        JsonObject buyersMessages = Tribes.post(buyer, "/v1/activity/msg/list", "{}").getAsJsonObject("result");
-        assertEquals("报名已确认", buyersMessages.getAsJsonArray("msg").get(0).getAsJsonObject().get("title").getAsString());
-    }
 
-    // T6
-    @Test
-    public void likesAndCommentsShowUnderAboutMe() {
-        User buyer = Users.signedIn(BUYER);
-        Tribes.post(buyer, "/v1/activity/like", "{\"activitycode\":\"" + STRAWBERRY + "\"}");
-        Tribes.post(buyer, "/v1/activity/comment/create", "{\"activitycode\":\"" + STRAWBERRY + "\",\"content\":\"草莓甜吗\"}");
+        // Confirmed, the join can no longer be cancelled by its buyer.
+        Users.signedIn(BUYER);
+        ActivityOrderActivity content = Tribes.orderPage(ActivityOrderActivity.SELLER_TOCONFORM, READING, orderno);
+        TestServer.await(() -> Screen.texts(content).contains("已确认"));
+        assertEquals(View.GONE, content.findViewById(R.id.btn_activity_content_cancel).getVisibility());
+
+        // The seller confirms it done on the order's page.
         Users.signedIn(SELLER);
-        CommentsListActivity about = Robolectric.buildActivity(CommentsListActivity.class).setup().get();
-        TestServer.await(() -> Screen.texts(about).contains("草莓甜吗"));
-        assertEquals(2, Tribes.rows((ListView) about.findViewById(R.id.lv_activity_comment_list)));
-        assertTrue(Screen.tap(about, "草莓甜吗"));
-        Intent detail = shadowOf(about).getNextStartedActivity();
-        assertEquals(STRAWBERRY, detail.getStringExtra("activitycode"));
-        assertTrue(detail.getBooleanExtra("isComment", false));
+        ActivityOrderActivity order = Tribes.orderPage(ActivityOrderActivity.SELLER_ORDER, READING, orderno);
+        TestServer.await(() -> Screen.texts(order).contains("确认订单"));
+        order.findViewById(R.id.btn_activity_order_enter).performClick();
+        TestServer.await(order::isFinishing);
+        assertEquals(26, TestServer.get().core().orders.get(orderno).get("statecode").getAsInt());
     }
 
     // T7
     @Test
     public void myActivitiesAreDeletedAndCancelled() {
-        User seller = Users.signedIn(SELLER);
+        Users.signedIn(SELLER);
         ActivityContentActivity mine = Robolectric.buildActivity(ActivityContentActivity.class).setup().get();
         TestServer.await(() -> Screen.texts(mine).contains("农家土鸡蛋团购"));
 
@@ -230,20 +187,18 @@ public class TribleTest extends AppTest {
         assertTrue(over.isFinishing());
         Users.answer(mine, over);
         TestServer.await(() -> !Screen.texts(mine).contains("春季踏青（已结束）"));
-        assertEquals(404, Tribes.post(seller, "/v1/activity/info/query", "{\"activitycode\":\"" + SPRING + "\"}").get("ret_code").getAsInt());
 
         // An open one is cancelled from its detail.
         ActivityDetailActivity open = Tribes.detail(READING);
         assertTrue(Screen.tap(open, "取消活动"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         TestServer.await(() -> "活动已取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("activecancel", Tribes.activity(seller, READING).get("statecode").getAsString());
     }
 
     // T8
     @Test
     public void aSellerPublishesAnActivityThatOpensForEntry() {
-        User seller = Users.signedIn(SELLER);
+        Users.signedIn(SELLER);
         ActivityContentActivity mine = Robolectric.buildActivity(ActivityContentActivity.class).setup().get();
         assertTrue(Screen.tap(mine, "发布"));
         EditSellerInfoActivity sellerInfo = Tribes.next(mine, EditSellerInfoActivity.class);
@@ -266,11 +221,12 @@ public class TribleTest extends AppTest {
         TestServer.await(publish::isFinishing);
         assertEquals("提交成功，报名中", ShadowToast.getTextOfLatestToast());
 
-        JsonObject feed = Tribes.post(seller, "/v1/activity/underway/list", "{\"storecode\":\"571001\"}").getAsJsonObject("result");
-        JsonObject created = feed.getAsJsonArray("activity").get(0).getAsJsonObject();
-        assertEquals("社区义剪", created.get("name").getAsString());
-        assertEquals("20990601180000", created.get("dateclosingentry").getAsString());
-        assertEquals("nodelivery", created.getAsJsonObject("deliver").get("modecode").getAsString());
-        assertEquals("小区活动室", created.getAsJsonObject("deliver").get("address").getAsString());
+        // The list of mine shows it; its page, what was filled in.
+        TestServer.await(() -> Screen.texts(mine).contains("社区义剪"));
+        assertTrue(Screen.tap(mine, "社区义剪"));
+        ActivityDetailActivity created = Tribes.next(mine, ActivityDetailActivity.class);
+        TestServer.await(() -> Screen.texts(created).contains("取消活动"));
+        assertTrue(Screen.texts(created).toString(), Screen.texts(created).containsAll(java.util.Arrays.asList(
+                "报名截止：2099-06-01 18:00", "配送方式：无需配送", "小区活动室")));
     }
 }

@@ -93,8 +93,8 @@ public class AddressTest extends AppTest {
         assertFalse(((CheckBox) first.findViewById(R.id.cb_address_edit_default)).isEnabled());
         first.findViewById(R.id.bt_title_right).performClick();
         TestServer.await(first::isFinishing);
-        Users.post("/v1/c/u/address/add", "{\"name\":\"李四\",\"phone\":\"13700137001\",\"countycode\":\"330106\","
-                + "\"communitycode\":\"330106002\",\"detail\":\"2 幢 202\",\"defaulted\":false,\"storecode\":\"571001\"}");
+        awaitRows(1);
+        TestServer.await(add("李四", "13700137001", 1, false)::isFinishing);
         awaitRows(2);
         assertEquals("张三", row(0).getName());
         assertTrue(row(0).isDefaulted());
