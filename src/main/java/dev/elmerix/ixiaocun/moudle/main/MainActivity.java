@@ -250,6 +250,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * 新的一级分组交给首页和分类页，各拿一份（首页会在自己的列表后加"所有分类"）。
+     * 分类页此时先隐藏着建好，它自己的首次加载在首页分组被点开之前就已完成。
      */
     public void updateGroupOneList(List<GroupOneEntity> groups) {
         if (groups == null) {
@@ -261,6 +262,10 @@ public class MainActivity extends BaseActivity {
         }
         if (fragments[TAB_GROUP] != null) {
             ((GroupFragment) fragments[TAB_GROUP]).updateGroupOneByActivity(new ArrayList<>(groups));
+        } else {
+            fragments[TAB_GROUP] = newTabFragment(TAB_GROUP);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, fragments[TAB_GROUP], "tab" + TAB_GROUP)
+                    .hide(fragments[TAB_GROUP]).commitNowAllowingStateLoss();
         }
     }
 

@@ -13,12 +13,10 @@ import dev.elmerix.ixiaocun.moudle.life.domain.LifeMessage;
 import dev.elmerix.ixiaocun.moudle.login.Users;
 import dev.elmerix.ixiaocun.moudle.main.MainActivity;
 import dev.elmerix.ixiaocun.moudle.order.OrderStateDetailActivity;
-import dev.elmerix.ixiaocun.moudle.shop.cart.ShoppingCartOrderActivity;
-import dev.elmerix.ixiaocun.util.SPUtil;
+import dev.elmerix.ixiaocun.moudle.order.OrderTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -68,13 +66,7 @@ public class LifeMessageTest extends AppTest {
 
     @Test
     public void orderFromTheCartSendsAMessageThatOpensTheOrder() {
-        Users.signedIn("13700001234");
-        Users.post("/v1/c/p/s/cart/add2", "{\"product\":[{\"productcode\":\"10001\",\"kind\":11,\"productitem\":{\"speccode\":\"1000101\",\"number\":2}}]}");
-        SPUtil.saveToSP(RuntimeEnvironment.getApplication(), SPUtil.ADDRESS_NUM, 1);
-        ShoppingCartOrderActivity cart = Robolectric.buildActivity(ShoppingCartOrderActivity.class).setup().get();
-        TestServer.await(() -> Screen.texts(cart).contains("红富士苹果"));
-        assertTrue(Screen.tap(cart, "结算"));
-        TestServer.await(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        OrderTest.checkout("13700001234");
         String code = TestServer.get().core().orders.keySet().iterator().next();
 
         LifeMessageActivity screen = open();

@@ -1,8 +1,12 @@
 package dev.elmerix.ixiaocun.moudle.main;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import dev.elmerix.ixiaocun.AppTest;
+import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.Screen;
 import dev.elmerix.ixiaocun.TestServer;
 import dev.elmerix.ixiaocun.entity.GroupOneEntity;
@@ -28,8 +32,15 @@ public class GroupFragmentTest extends AppTest {
     private MainActivity home() {
         ShopMainFragmentTest.storeUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.await(() -> quiet() && Screen.texts(main).contains("所有分类"));
+        // The category page is made, hidden, with the home page's groups: its own first load is
+        // drawn too before the user taps.
+        TestServer.await(() -> quiet() && Screen.texts(main).contains("所有分类") && categoryDrawn(main));
         return main;
+    }
+
+    private static boolean categoryDrawn(MainActivity main) {
+        RecyclerView twoGroup = (RecyclerView) main.findViewById(R.id.rlv_two_group);
+        return twoGroup != null && !((BaseQuickAdapter<?, ?>) twoGroup.getAdapter()).getData().isEmpty();
     }
 
     @Test

@@ -65,16 +65,21 @@ public class OrderTest extends AppTest {
         Users.answer(confirm, Users.next(confirm, PaymentActivity.class));
     }
 
-    @Test
-    public void orderFromTheCartChoosesTimeAndRemarkAndStaysUnpaidAfterPaying() {
-        Users.signedIn("13912340001");
+    /** The user of the phone checks out two apples from the cart: the confirm page that opens. */
+    public static OrderDetailActivity checkout(String phone) {
+        Users.signedIn(phone);
         ShopJobsTest.inCart("10001", "1000101", 2);
         SPUtil.saveToSP(RuntimeEnvironment.getApplication(), SPUtil.ADDRESS_NUM, 1);
         ShoppingCartOrderActivity cart = Robolectric.buildActivity(ShoppingCartOrderActivity.class).setup().get();
         TestServer.await(() -> Screen.texts(cart).contains("红富士苹果"));
         assertTrue(Screen.tap(cart, "结算"));
         TestServer.await(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        OrderDetailActivity confirm = Users.next(cart, OrderDetailActivity.class);
+        return Users.next(cart, OrderDetailActivity.class);
+    }
+
+    @Test
+    public void orderFromTheCartChoosesTimeAndRemarkAndStaysUnpaidAfterPaying() {
+        OrderDetailActivity confirm = checkout("13912340001");
         JsonObject order = TestServer.get().core().orders.values().iterator().next();
         assertTrue(Screen.texts(confirm).contains("共2件"));
         assertTrue(Screen.texts(confirm).contains("合计：¥ 24.80"));
