@@ -79,12 +79,13 @@ public class UserApi implements Module {
             sent.add(e.getAsJsonObject());
         }
         core.defaultAddress = auid -> {
-            for (JsonObject a : addressesOf(auid)) {
+            List<JsonObject> list = addressesOf(auid);
+            for (JsonObject a : list) {
                 if (a.get("defaulted").getAsBoolean()) {
                     return addressBean(a, null, null);
                 }
             }
-            return addressesOf(auid).isEmpty() ? null : addressBean(addressesOf(auid).get(0), null, null);
+            return list.isEmpty() ? null : addressBean(list.get(0), null, null);
         };
         r.get("/auth2/services/sendsms", this::sendSms)
                 .post("/v1/c/u/account/sign", this::signIn)

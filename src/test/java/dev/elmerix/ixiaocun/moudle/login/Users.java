@@ -74,12 +74,17 @@ public final class Users {
 
     /** Runs the action and waits for the SMS code the server writes to its log. */
     public static String smsCode(Runnable action) {
+        return logged(action, "短信验证码 (\\d{6})");
+    }
+
+    /** Runs the action and waits for the server to log a line that pattern finds; its first group. */
+    public static String logged(Runnable action, String pattern) {
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
         try {
             action.run();
-            Pattern code = Pattern.compile("短信验证码 (\\d{6})");
+            Pattern code = Pattern.compile(pattern);
             final Matcher[] m = new Matcher[1];
             TestServer.await(() -> (m[0] = code.matcher(log.toString())).find());
             return m[0].group(1);

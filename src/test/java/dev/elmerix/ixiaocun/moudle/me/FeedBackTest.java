@@ -17,11 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,21 +40,11 @@ public class FeedBackTest extends AppTest {
         assertTrue(Screen.tap(feedback, "+"));
         Users.answer(feedback, Robolectric.buildActivity(BGAPhotoPickerActivity.class, shadowOf(feedback).getNextStartedActivity()).setup().get());
         ((EditText) feedback.findViewById(R.id.edt_phone)).setText("13800138000");
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        try {
-            feedback.findViewById(R.id.tv_commit).performClick();
-            TestServer.await(feedback::isFinishing);
-        } finally {
-            System.setOut(out);
-            out.print(log);
-        }
-        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         // The server logs the photos' URLs it was sent.
-        Matcher sent = Pattern.compile("意见反馈 .* 图片: (\\S*)").matcher(log.toString());
-        assertTrue(sent.find());
-        String[] pics = sent.group(1).split(",");
+        String sent = Users.logged(() -> feedback.findViewById(R.id.tv_commit).performClick(), "意见反馈 .* 图片: (\\S*)");
+        TestServer.await(feedback::isFinishing);
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        String[] pics = sent.split(",");
         assertEquals(2, pics.length);
         for (String pic : pics) {
             assertTrue(pic, pic.startsWith(TestServer.get().baseUrl() + "/files/"));
