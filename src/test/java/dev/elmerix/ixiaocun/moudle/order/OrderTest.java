@@ -154,7 +154,7 @@ public class OrderTest extends AppTest {
         String code = order.get("ordercode").getAsString();
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)
                 .putExtra("orderStatus", "all").putExtra("position", 0)).setup().get();
-        TestServer.await(() -> Screen.texts(orders).contains("待付款"));
+        TestServer.await(() -> Screen.texts(orders).contains("订单：" + code));
         assertTrue(Screen.tap(orders, "订单：" + code));
         TestServer.await(() -> shadowOf(orders).peekNextStartedActivity() != null);
         OrderDetailActivity confirm = Users.next(orders, OrderDetailActivity.class);

@@ -144,8 +144,8 @@ public class TribleTest extends AppTest {
         ActivityMsgActivity messages = Users.next(main, ActivityMsgActivity.class);
         TestServer.await(() -> Screen.texts(messages).contains("新的报名待确认"));
         assertTrue(Screen.tap(messages, "新的报名待确认"));
-        TestServer.await(() -> Screen.texts(messages).contains("进入确认"));
-        assertTrue(Screen.texts(messages).contains("待发起人确认"));
+        TestServer.await(() -> Screen.texts(messages).contains("待发起人确认"));
+        assertTrue(Screen.texts(messages).contains("进入确认"));
         assertTrue(Screen.tap(messages, "进入确认"));
 
         ActivityOrderActivity confirm = Tribes.next(messages, ActivityOrderActivity.class);
