@@ -39,6 +39,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
         this.mListViews = mListViews;
         this.toActivity = toActivity;
         this.paramList = paramList;
+        this.eventName = eventName;
 
         this.context = context;
         this.size = mListViews.size();
@@ -88,7 +89,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
                     @SuppressWarnings("unchecked")
                     HashMap<String, String> map_pkg = (HashMap<String, String>) hashMap.get("umeng");
                     if (map_pkg != null && map_pkg.size() > 0) {
-                        MobclickAgent.onEvent(context, "selection_home_banner_click", map_pkg);
+                        MobclickAgent.onEvent(context, eventName, map_pkg);
                     }
 
                     if (hashMap.get("intent") != null) {
