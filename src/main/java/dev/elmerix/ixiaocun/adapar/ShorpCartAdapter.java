@@ -106,7 +106,7 @@ public class ShorpCartAdapter extends CommonAdapter {
                 jiaBtn.setBackgroundResource(R.drawable.ic_add);
             }
             // This runs after the kind check and can only grey the icon, never re-enable it.
-            if (productitemEntity.getNumber() + 1 > productitemEntity.getStock() || productitemEntity.getStock() < 0) {
+            if (productitemEntity.getNumber() + 1 > productitemEntity.getStock() && productitemEntity.getStock() >= 0) {
                 jiaBtn.setBackgroundResource(R.drawable.ic_add_not);
             }
 
@@ -168,6 +168,7 @@ public class ShorpCartAdapter extends CommonAdapter {
             ivCartGood.setImageUrl(product.getPicurl());
             tvGoodTitle.setText(product.getProductname());
             tvSubtitle.setText(product.getSpecname());
+            tvDiscountFlag.setVisibility(View.GONE);
             // The package price is a string, and parseInt throws on null or non-numeric text.
             tvPrice.setText(CommonUtils.formatePrice(Integer.parseInt(product.getPrice()), -1));
             tvItemCartCount.setText(product.getNumber() + "");
