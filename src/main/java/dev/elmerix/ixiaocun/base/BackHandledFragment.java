@@ -6,6 +6,9 @@ package dev.elmerix.ixiaocun.base;
  */
 public abstract class BackHandledFragment extends BaseFragment {
 
+    /** The fragment most recently set as the host's selected fragment. */
+    private static BackHandledFragment sSelected;
+
     /** True when the fragment handled the back key itself. */
     public abstract boolean onBackPressed();
 
@@ -14,6 +17,18 @@ public abstract class BackHandledFragment extends BaseFragment {
         super.onStart();
         if (getActivity() instanceof BackHandledInterface) {
             ((BackHandledInterface) getActivity()).setSelectedFragment(this);
+            sSelected = this;
         }
+    }
+
+    @Override
+    public void onStop() {
+        if (sSelected == this) {
+            sSelected = null;
+            if (getActivity() instanceof BackHandledInterface) {
+                ((BackHandledInterface) getActivity()).setSelectedFragment(null);
+            }
+        }
+        super.onStop();
     }
 }
