@@ -2,6 +2,7 @@ package dev.elmerix.ixiaocun.base;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -94,6 +95,8 @@ public class BaseWebView extends BaseActivity implements ImgUploadListener, UMSh
 
     //提供给js的用户配置信息
     private String userInfojson = "";
+    //当前正在加载的页面地址
+    private volatile String pageUrl;
     String mOrderNo = "";
 
     public interface LoadListener {
@@ -159,7 +162,13 @@ public class BaseWebView extends BaseActivity implements ImgUploadListener, UMSh
             if (null != mUploadImageProgress) {
                 mUploadImageProgress.dismiss();
             }
-            postImageUrls(urls);
+            try {
+                JSONObject json = new JSONObject();
+                json.put("status", false);
+                mWebView.loadUrl("javascript:postData(" + json + ")");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -210,6 +219,7 @@ public class BaseWebView extends BaseActivity implements ImgUploadListener, UMSh
                 initTitleBar(title, 0, "");
             }
         }
+        pageUrl = currentUrl;
         mWebView.loadUrl(currentUrl);
         LogUtil.d("URL:" + currentUrl);
     }
@@ -292,6 +302,7 @@ public class BaseWebView extends BaseActivity implements ImgUploadListener, UMSh
             // 开始加载，加载的过程，可以做加载的动画
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 // 设置可见
                 if (null != progress_bar) {
                     progress_bar.setVisibility(View.VISIBLE);
@@ -489,6 +500,9 @@ public class BaseWebView extends BaseActivity implements ImgUploadListener, UMSh
 
     @JavascriptInterface
     public String getUserInfo() {
+        if (!isStartHost(pageUrl)) {
+            return "";
+        }
         try {
             JSONObject json = new JSONObject();
             json.put("auid", SPUtil.getString(baseActivity, "CL_auid"));
@@ -502,6 +516,15 @@ public class BaseWebView extends BaseActivity implements ImgUploadListener, UMSh
             e.printStackTrace();
         }
         return userInfojson;
+    }
+
+    private boolean isStartHost(String url) {
+        String startUrl = getIntent() == null ? null : getIntent().getStringExtra("startUrl");
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(startUrl)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(startUrl).getHost());
     }
 
     private int clearCacheFolder(File dir, long numDays) {
@@ -576,9 +599,21 @@ public class BaseWebView extends BaseActivity implements ImgUploadListener, UMSh
      */
     @JavascriptInterface
     public long getCacheSize() {
-        File appCacheDir = new File(appCachePath);
-        File webviewCacheDir = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
-        long size = appCacheDir.length() + webviewCacheDir.length();
+        // The WebView's own cache lies inside this folder too.
+        return getFolderSize(new File(appCachePath));
+    }
+
+    private long getFolderSize(File file) {
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File child : files) {
+                size += getFolderSize(child);
+            }
+        }
         return size;
     }
 

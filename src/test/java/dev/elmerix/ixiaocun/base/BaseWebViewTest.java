@@ -121,7 +121,7 @@ public class BaseWebViewTest extends AppTest {
         assertEquals("success", postData().getJSONObject("result").getString("ret"));
     }
 
-    /** Pictures whose upload key the server refuses (no user) still answer the page, each "". */
+    /** Pictures whose upload key the server refuses (no user) still answer the page, with status false. */
     @Test
     public void refusedUploadsStillAnswerThePage() throws Exception {
         BaseWebView bridge = openNotice(null);
@@ -129,8 +129,8 @@ public class BaseWebViewTest extends AppTest {
         bridge.openPicChoose(2);
         shadowOf(Looper.getMainLooper()).idle();
         Pictures.pick(web);
-        TestServer.await(() -> shadowOf(page).getLastLoadedUrl().contains("url"));
-        assertEquals("[\"\",\"\"]", postData().getJSONObject("result").getJSONArray("url").toString());
+        TestServer.await(() -> shadowOf(page).getLastLoadedUrl().contains("status"));
+        assertFalse(postData().getBoolean("status"));
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
