@@ -21,7 +21,7 @@ public class Constant {
     public final static String BASE_URL_PRODUCT = "c.api.shop-prod.example";
     public static final String BASE_URL_TEST = "c.api.shop-test.example";
 
-    public static final String BASE_URL_BASE = COMMON_URL_BASE + (BuildConfig.FLAVOR.equals("flavors_release") ? BASE_URL_TEST : BASE_URL_PRODUCT);
+    public static final String BASE_URL_BASE = COMMON_URL_BASE + (BuildConfig.FLAVOR.equals("flavors_release") ? BASE_URL_PRODUCT : BASE_URL_TEST);
 
     /**
      * The host constants carry no scheme, so it is added here once and every endpoint below
