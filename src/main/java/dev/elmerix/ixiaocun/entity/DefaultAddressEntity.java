@@ -1,9 +1,11 @@
 package dev.elmerix.ixiaocun.entity;
 
+import java.io.Serializable;
+
 /**
  * 默认地址接口
  */
-public class DefaultAddressEntity {
+public class DefaultAddressEntity implements Serializable {
 
     /**
      * provincename : 上海市

@@ -127,6 +127,7 @@ public class UserInfo implements Parcelable {
         // store is written with its class name, so it may be null and is rebuilt through its own
         // CREATOR.
         dest.writeParcelable(this.store, flags);
+        dest.writeValue(this.defaultaddress);
     }
 
     public UserInfo() {
@@ -144,6 +145,7 @@ public class UserInfo implements Parcelable {
         // BaseStore's class loader is needed to find its CREATOR when reading. A null store reads
         // back as null.
         this.store = in.readParcelable(BaseStore.class.getClassLoader());
+        this.defaultaddress = (DefaultAddressEntity) in.readValue(DefaultAddressEntity.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<UserInfo> CREATOR = new Parcelable.Creator<UserInfo>() {
