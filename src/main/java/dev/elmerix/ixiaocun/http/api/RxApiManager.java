@@ -17,7 +17,7 @@ public class RxApiManager implements RxActionManager<Integer> {
     /**
      * One manager for the process; maps holds at most one subscription per tag.
      */
-    private static RxApiManager sInstance = null;
+    private static volatile RxApiManager sInstance = null;
     private HashMap<Integer, Subscription> maps;
 
     public static RxApiManager get() {
