@@ -17,9 +17,10 @@ public class FileUtils {
 		// Reads the emoji_js asset as UTF-8, one list entry per line. Any failure, a missing asset
 		// included, is printed and null comes back instead of a list, so callers must check for
 		// null.
+		InputStream in = null;
 		try {
 			List<String> list = new ArrayList<String>();
-			InputStream in = context.getResources().getAssets()
+			in = context.getResources().getAssets()
 					.open("emoji_js");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in,
 					"UTF-8"));
@@ -30,6 +31,14 @@ public class FileUtils {
 			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -39,9 +48,10 @@ public class FileUtils {
 	 */
 	public static List<String> getEmojiFileUnicode(Context context) {
 		// Same contract as getEmojiFileJS, reading the emoji_uni asset.
+		InputStream in = null;
 		try {
 			List<String> list = new ArrayList<String>();
-			InputStream in = context.getResources().getAssets()
+			in = context.getResources().getAssets()
 					.open("emoji_uni");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in,
 					"UTF-8"));
@@ -52,6 +62,14 @@ public class FileUtils {
 			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
