@@ -68,6 +68,8 @@ public class LifeMessageActivity extends BaseActivity implements AdapterView.OnI
      * request.
      */
     private int currentPage = 1;
+    // msgno of each pending read request, keyed by the row position stored in its tag.
+    private Map<Integer, String> readMsgnos = new HashMap<>();
     //标识是否是返回键
     private boolean isBack = true;
 
@@ -176,6 +178,7 @@ public class LifeMessageActivity extends BaseActivity implements AdapterView.OnI
         req.setParam("content",NBSJSONObjectInstrumentation.toString(json));
         ReqTag tag = new ReqTag.Builder().reqGroupId(this.getClass().getName()).handleNetworkError(true).build(51);
         tag.setIdentify(position);
+        readMsgnos.put(position, msgno);
         req.setTag(tag);
         NetWorkApi.getInstance().add(req);
     }
@@ -201,15 +204,25 @@ public class LifeMessageActivity extends BaseActivity implements AdapterView.OnI
                 mListView.setFooterState(2);
             }
         }else if(tag.getReqId() == 51){
-            // The index comes from the tag set in changeMessageRead. The item is removed and
-            // reinserted at the same index after readflag becomes 1, so the list order stays the
-            // same and the row redraws as read.
+            // The msgno is found through the tag set in changeMessageRead, and its current index
+            // is looked up. The item is removed and reinserted at the same index after readflag
+            // becomes 1, so the list order stays the same and the row redraws as read.
             int position = (int) tag.getIdentify();
-            LifeMessage msg = msgList.get(position);
-            msg.setReadflag(1);
-            msgList.remove(position);
-            msgList.add(position,msg);
-            mAdapter.setData(msgList);
+            String msgno = readMsgnos.remove(position);
+            position = -1;
+            for (int i = 0; msgno != null && i < msgList.size(); i++) {
+                if (msgno.equals(msgList.get(i).getMsgno())) {
+                    position = i;
+                    break;
+                }
+            }
+            if (position >= 0) {
+                LifeMessage msg = msgList.get(position);
+                msg.setReadflag(1);
+                msgList.remove(position);
+                msgList.add(position,msg);
+                mAdapter.setData(msgList);
+            }
         }
     }
 
@@ -217,6 +230,9 @@ public class LifeMessageActivity extends BaseActivity implements AdapterView.OnI
     protected void onResponseFailure(ReqTag tag, XiaoCunServerError error, AbstractRequest.XiaoCunError clientError) {
         super.onResponseFailure(tag, error, clientError);
         if(tag.getReqId() == 36){
+            if (currentPage > 1) {
+                currentPage--;
+            }
             mListView.setFooterState(1);
         }
     }
