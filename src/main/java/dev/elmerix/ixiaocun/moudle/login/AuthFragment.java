@@ -207,9 +207,9 @@ public class AuthFragment extends BaseFragment implements ImgUploadListener {
             case R.id.iv_auth_addImg:
                 // 546 must match the case in onActivityResult.
                 chooseImage(546);
-                // Records how many images existed before this pick. The upload callbacks count
-                // onward from this value.
-                imgUploadPoint = imgList.size();
+                // Resets the count, since the whole list is uploaded again. The upload callbacks
+                // count onward from this value.
+                imgUploadPoint = 0;
                 break;
             case R.id.bt_auth_commit:
 
@@ -268,6 +268,8 @@ public class AuthFragment extends BaseFragment implements ImgUploadListener {
                 for(AuthInfo.Voucher v : authInfo.getVoucher()){
                     vouchers1.add(v.getUrl());
                 }
+                imgUrl = vouchers1;
+                isUpload = true;
                 showImg(true,vouchers1);
             }
         }else if(tag.getReqId()==40){
