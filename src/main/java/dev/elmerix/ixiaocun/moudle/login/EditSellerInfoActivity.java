@@ -120,8 +120,11 @@ public class EditSellerInfoActivity extends BaseActivity implements ImgUploadLis
                 baseActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 break;
             case R.id.iv_activity_userPhoto_del:
-                // Only the model is cleared. The next validation then asks for a new photo.
+                // The model is cleared and the add picture shown again. The next validation then asks
+                // for a new photo.
                 mSellerInfo.setPhoto("");
+                mIvActivityUserPhoto.setImageResource(R.drawable.ic_add);
+                mIvActivityUserPhotoDel.setVisibility(View.GONE);
                 break;
             case R.id.btn_activity_seller_commit:
                 // A null argument means the form fields are read and copied into mSellerInfo
@@ -154,7 +157,7 @@ public class EditSellerInfoActivity extends BaseActivity implements ImgUploadLis
                 showToast("请输入自我介绍");
             } else if (TextUtils.isEmpty(mSellerInfo.getPhoto())) {
                 showToast("请选择个人照片");
-            } else if (TextUtils.isEmpty(mEtPublishUserName.getText().toString())) {
+            } else if (TextUtils.isEmpty(mEtPublishUserName.getText().toString().trim())) {
                 showToast("个人真实姓名不能为空");
             } else if (TextUtils.isEmpty(mEtPublishUserAlipay.getText().toString().trim())) {
                 showToast("支付宝账号不能为空");
