@@ -166,7 +166,7 @@ public class EditUserFragment extends BaseFragment implements ImgUploadListener 
 
     /**
      * For type 0 the user stays null until request 25 returns, so handlers that touch mUserInfo
-     * before then fail.
+     * skip it before then.
      */
     private void initLocalUser() {
         if(pageType==0){
@@ -191,7 +191,9 @@ public class EditUserFragment extends BaseFragment implements ImgUploadListener 
     @Override
     public void onResume() {
         super.onResume();
-        ImageLoader.getInstance().displayImage("file://"+locatlAvart,iv_edit_user_avart,BaseActivity.imgOptionsAvart66);
+        if(!TextUtils.isEmpty(locatlAvart)){
+            ImageLoader.getInstance().displayImage("file://"+locatlAvart,iv_edit_user_avart,BaseActivity.imgOptionsAvart66);
+        }
         MobclickAgent.onPageStart(getClass().getName());
 
     }
@@ -394,7 +396,7 @@ public class EditUserFragment extends BaseFragment implements ImgUploadListener 
     {
         if(userInfo!=null) {
             tL_edituser_name.setSubText(userInfo.getNickname());
-            tL_edituser_sex.setSubText("male".endsWith(userInfo.getGender()) ? "男" : "女");
+            tL_edituser_sex.setSubText(TextUtils.isEmpty(userInfo.getGender()) ? "" : ("male".equals(userInfo.getGender()) ? "男" : "女"));
             tv_user_store_name.setText(userInfo.getStore().getName());
             tv_user_store_detail.setText("门店电话:" + userInfo.getStore().getPhone() + "\n门店地址:" + userInfo.getStore().getAddress());
             ImageLoader.getInstance().getLoadingUriForView(iv_edit_user_avart);
@@ -436,7 +438,7 @@ public class EditUserFragment extends BaseFragment implements ImgUploadListener 
         {
             if(data!=null){
                    String gender=data.getStringExtra("gender");
-                   if(!TextUtils.isEmpty(gender)){
+                   if(!TextUtils.isEmpty(gender) && mUserInfo!=null){
                        tL_edituser_sex.setSubText("male".equals(gender)?"男":"女");
                        // mUserInfo is null for type 0 until request 25 has succeeded.
                        mUserInfo.setGender(gender);
@@ -446,7 +448,7 @@ public class EditUserFragment extends BaseFragment implements ImgUploadListener 
             }
         }
         else if(requestCode==1&&resultCode==Activity.RESULT_OK){
-            if(data!=null){
+            if(data!=null && mUserInfo!=null){
                 try {
                   JSONObject json =new JSONObject();
                   if(data.getIntExtra("view",0)==R.id.tL_edituser_name){
@@ -490,7 +492,7 @@ public class EditUserFragment extends BaseFragment implements ImgUploadListener 
     @Override
     public void uploaded(boolean status, String[] urls, int imgPoint, int resultCode) {
 
-        LogUtil.d("上传完成:" + urls[0]);
+        LogUtil.d("上传完成:" + (urls.length > 0 ? urls[0] : ""));
         if (urls.length > 0) {
 
             tv_edituser_progress.setVisibility(View.GONE);
@@ -498,8 +500,10 @@ public class EditUserFragment extends BaseFragment implements ImgUploadListener 
             iv_edit_user_avart.setAlpha(255);
             bt_edit_user_commit.setClickable(true);
             avartUrl=urls[0];
-            mUserInfo.setAvatarurl(avartUrl);
-            mUserInfo.setAvatar_url(avartUrl);
+            if(mUserInfo!=null){
+                mUserInfo.setAvatarurl(avartUrl);
+                mUserInfo.setAvatar_url(avartUrl);
+            }
             // A visible commit button means type 0, where the user commits by hand; otherwise the
             // new avatar is sent now.
             if(bt_edit_user_commit.getVisibility()!=View.VISIBLE){
