@@ -120,7 +120,9 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        lessTime = 60;
+        if (scheduledExecutorService == null || scheduledExecutorService.isShutdown()) {
+            lessTime = 60;
+        }
         MobclickAgent.onPageStart(getLocalClassName());
         MobclickAgent.onResume(this);
     }
@@ -143,7 +145,7 @@ public class LoginActivity extends BaseActivity {
     }
 
 
-    private int lessTime = 60;
+    private volatile int lessTime = 60;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -493,6 +495,7 @@ public class LoginActivity extends BaseActivity {
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdown();
         }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
