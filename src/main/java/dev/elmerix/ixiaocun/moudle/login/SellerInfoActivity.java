@@ -168,11 +168,14 @@ public class SellerInfoActivity extends BaseActivity implements TraceFieldInterf
                 // mSellerInfo is dereferenced right after this, so this call must return a
                 // non-null UserInfo2.
                 mSellerInfo = (UserInfo2) ObjectIsEmpty.isEmpty(mSellerInfo, UserInfo2.class);
-                // A false state sends the user to the edit screen instead of rendering. The state
+                // A false state sends the owner to the edit screen instead of rendering. The state
                 // is saved only when true.
+                String sellerId = getIntent() != null ? getIntent().getStringExtra("auid") : null;
                 if (mSellerInfo.isState()) {
                     refreshView(mSellerInfo);
                     SPUtil.saveToSP(this, "seller_info_state", mSellerInfo.isState());
+                } else if (TextUtils.isEmpty(sellerId) || !sellerId.equals(SPUtil.getString(this, "CL_auid"))) {
+                    refreshView(mSellerInfo);
                 } else {
                     //卖家没有录入信息
                     jumpToNextActivity(EditSellerInfoActivity.class, true);
