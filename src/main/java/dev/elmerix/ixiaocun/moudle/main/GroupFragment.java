@@ -200,6 +200,8 @@ public class GroupFragment extends BaseFragment {
                     // groupOneListAdapter, so it uses whatever that adapter holds at this point.
                     mMainActivity.updateGroupOneList(getGroupResponse.getResult().getGroup());
                     getTwoGroup(groupOneListAdapter.getChooseEntity().getCode());
+                }else if (refreshLayout != null){
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -231,14 +233,17 @@ public class GroupFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (refreshLayout != null){
+                            refreshLayout.finishRefresh();
+                        }
 
                     }
 
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        // On this path the pull-to-refresh spinner is stopped only when the
-                        // second-level request completes.
+                        // On this path the pull-to-refresh spinner is stopped when the
+                        // second-level request completes or fails.
                         refreshLayout.finishRefresh();
                     }
 
