@@ -119,6 +119,7 @@ public class MainActivity extends BaseActivity {
                 super.onNext(response);
                 LoginByGuestResponse.Result result = response.getResult();
                 if (result == null) {
+                    showErrorPage(null, 0);
                     return;
                 }
                 SPUtil.saveToSP(MainActivity.this, SPUtil.CL_AUID, result.getAuid());
@@ -188,8 +189,10 @@ public class MainActivity extends BaseActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentTab >= 0 && fragments[currentTab] != null) {
-            transaction.hide(fragments[currentTab]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != tab && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[tab] == null) {
             fragments[tab] = newTabFragment(tab);
