@@ -99,6 +99,9 @@ public class TribeFragment extends BaseFragment implements ActivityAdapter.LikeC
     private int pageno = 1;
     /** A further page may follow (the last one was full) and none is being loaded. */
     private boolean canLoadMore;
+    /** A further page is being loaded; a reload asked for meanwhile waits for its reply. */
+    private boolean loadingMore;
+    private boolean reloadPending;
     private boolean resumedOnce;
     private BroadcastReceiver mReceiver;
 
@@ -210,7 +213,12 @@ public class TribeFragment extends BaseFragment implements ActivityAdapter.LikeC
     }
 
     private void getActivityList(int page) {
+        if (page == 1 && loadingMore) {
+            reloadPending = true;
+            return;
+        }
         pageno = page;
+        loadingMore = page > 1;
         ListPageRequest<ActivityDetail, DefaultXiaoCunServerError> request =
                 new ListPageRequest<>(baseActivity, Constant.ACTIVITY_LIST, this, "activity", ActivityDetail.class);
         request.setParam("storecode", SPUtil.getString(baseActivity, "store_code"));
@@ -266,6 +274,12 @@ public class TribeFragment extends BaseFragment implements ActivityAdapter.LikeC
                 un_trible_banner_mycreated.setVisibility(result.get("tobeconfirm").getAsInt() > 0 ? View.VISIBLE : View.GONE);
                 break;
             case NetConstant.TRIBLE_FEED:
+                loadingMore = false;
+                if (reloadPending) {
+                    reloadPending = false;
+                    getActivityList(1);
+                    break;
+                }
                 mPtrFrame.refreshComplete();
                 ResponseResult list = (ResponseResult) data;
                 List<ActivityDetail> rows = list.getObjList() == null ? new ArrayList<ActivityDetail>() : (List<ActivityDetail>) list.getObjList();
@@ -297,7 +311,16 @@ public class TribeFragment extends BaseFragment implements ActivityAdapter.LikeC
     protected void onResponseFailure(ReqTag tag, XiaoCunServerError error, AbstractRequest.XiaoCunError errorType) {
         super.onResponseFailure(tag, error, errorType);
         if (tag.getReqId() == NetConstant.TRIBLE_FEED) {
+            loadingMore = false;
+            if (reloadPending) {
+                reloadPending = false;
+                getActivityList(1);
+                return;
+            }
             mPtrFrame.refreshComplete();
+            if (pageno > 1) {
+                canLoadMore = true;
+            }
             pageno = Math.max(1, pageno - 1);
         }
     }
