@@ -91,7 +91,7 @@ public class FeedBackActivity extends BaseActivity implements EasyPermissions.Pe
         mPhotosSnpl.setEditable(true);
         dialog = new LoadingDialog(context);
         // Back is intercepted so the user cannot leave the dialog while the request runs. The
-        // dialog is closed in onCompleted or in onDestroy.
+        // dialog is closed in onCompleted, in onError or in onDestroy.
         dialog.setLoadingText("正在提交")
                 .setSuccessText("提交成功")
                 .setFailedText("提交失败")
@@ -298,14 +298,16 @@ public class FeedBackActivity extends BaseActivity implements EasyPermissions.Pe
 
                     @Override
                     public void onError(Throwable e) {
+                        if (dialog != null)
+                            dialog.close();
                         super.onError(e);
                         ToastUtils.show(context, ToastUtils.TOAST_ERROR, "反馈失败");
                     }
 
                     @Override
                     public void onCompleted() {
-                        // The dialog is closed only here and in onDestroy, not in onNext or
-                        // onError.
+                        // The dialog is closed only here, in onError and in onDestroy, not in
+                        // onNext.
                         if (dialog != null)
                             dialog.close();
                         super.onCompleted();
