@@ -98,11 +98,11 @@ public class MyExpressFragment extends BaseFragment implements FooterListViewUti
                 code = "received";
             }
             // The stored "CL_auid" fills the %1$s slot, and the status code is appended right
-            // after the template with no separator added here. firstdatetime is always the current
-            // time, not pageTime.
+            // after the template with no separator added here. firstdatetime is the current time
+            // for page 1, and pageTime for later pages.
             String url = Constant.GET_EXPRESS_LIST.replace("%1$s", SPUtil.getString(context, "CL_auid"))
                     + code +
-                    "&firstdatetime=" + DateUtils.getCurrentString()+
+                    "&firstdatetime=" + (page == 1 ? DateUtils.getCurrentString() : pageTime)+
                     "&pageno=" + page
                     ;
 
