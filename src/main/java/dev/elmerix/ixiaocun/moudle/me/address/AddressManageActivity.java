@@ -161,7 +161,7 @@ public class AddressManageActivity extends BaseActivity implements FooterListVie
             case R.id.tv_address_add:
                 Intent addAddressIntent = new Intent(this, EditAddressActivity.class);
                 // Passes whether at least one address is already listed.
-                addAddressIntent.putExtra("hasAddress", (mAddressBeanList.size() > 0));
+                addAddressIntent.putExtra("hasAddress", (mAddressBeanList != null && mAddressBeanList.size() > 0));
                 addAddressIntent.putExtra("isAdd", true);
                 startActivityForResult(addAddressIntent, 296);
                 break;
