@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -98,6 +99,7 @@ public class EditAddressActivity extends BaseActivity {
     protected void initData() {
     }
 
+    @OnClick({R.id.btn_address_edit_delete, R.id.et_address_edit_area})
     void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_address_edit_delete:
@@ -217,6 +219,8 @@ public class EditAddressActivity extends BaseActivity {
                         // The cart checks this count before checkout.
                         SPUtil.saveToSP(this, SPUtil.ADDRESS_NUM, SPUtil.getInt(this, SPUtil.ADDRESS_NUM) + 1);
                     }
+                } else {
+                    SPUtil.saveToSP(this, SPUtil.ADDRESS_NUM, SPUtil.getInt(this, SPUtil.ADDRESS_NUM) - 1);
                 }
                 setResult(RESULT_OK, intent);
                 finish();
