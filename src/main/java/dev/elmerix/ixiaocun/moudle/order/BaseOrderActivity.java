@@ -71,8 +71,8 @@ public class BaseOrderActivity extends BaseActivity {
 	 */
 	protected void initOrderView(LinearLayout parentView, WholeOrder wholeOrder) {
 		LayoutInflater inflater = LayoutInflater.from(baseActivity);
-		if (wholeOrder == null
-				|| wholeOrder.getProductkind() != PRODUCTKIND.GOODS_PACKAGE.value) {
+		if (wholeOrder != null
+				&& wholeOrder.getProductkind() != PRODUCTKIND.GOODS_PACKAGE.value) {
 			// Inflated with a null parent, so layout parameters declared on the XML root are not
 			// applied.
 			View view = inflater.inflate(R.layout.layout_simple_lv, null);
