@@ -184,6 +184,7 @@ public class OrderListFragment extends BaseFragment implements FooterListViewUti
 		super.reQueryHttp();
 		pageno=1;
 		isLoadAll=true;
+		firstdatetime="";
 		 getOrderList(1);
 	}
 
@@ -311,6 +312,7 @@ public class OrderListFragment extends BaseFragment implements FooterListViewUti
 				// instead of appending to it.
 				isLoadAll=true;
 				pageno=1;
+				firstdatetime="";
 				getOrderList(1);
 				break;
 			case 309:
