@@ -113,6 +113,9 @@ public class OrderStateDetailActivity extends BaseActivity implements TraceField
      * common fragment.
      */
     private void showFragment() {
+        if (wholeOrder == null) {
+            return;
+        }
         if (wholeOrder != null && wholeOrder.getProductkind() == PRODUCTKIND.SERVER_NOCOMMON.value &&
                 (wholeOrder.getStatecode() != ORDERSTATUS.BOOKING.value && wholeOrder.getStatecode() != ORDERSTATUS.CANCEL.value)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
