@@ -563,4 +563,16 @@ public class BaseOrder implements Parcelable {
         this.discountedamount = in.readInt();
         this.payamount = in.readInt();
     }
+
+    public static final Creator<BaseOrder> CREATOR = new Creator<BaseOrder>() {
+        @Override
+        public BaseOrder createFromParcel(Parcel source) {
+            return new BaseOrder(source);
+        }
+
+        @Override
+        public BaseOrder[] newArray(int size) {
+            return new BaseOrder[size];
+        }
+    };
 }
