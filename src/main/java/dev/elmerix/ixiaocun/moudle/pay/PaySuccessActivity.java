@@ -44,11 +44,15 @@ public class PaySuccessActivity extends BaseActivity {
     }
 
     private void initRecommend() {
-        // getInstance builds a new fragment on every call, so each call here adds a fresh
-        // recommend list.
-        mRecommendFragment = RecommendFragment.getInstance();
         //实例化Fragment的管理器
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A fragment restored with the activity is reused rather than added a second time.
+        mRecommendFragment = (RecommendFragment) fragmentManager.findFragmentByTag("RecommendFragment");
+        if (mRecommendFragment != null) {
+            return;
+        }
+        // getInstance builds a new fragment on every call.
+        mRecommendFragment = RecommendFragment.getInstance();
         //通过管理器的beginTransaction()方法获取一个FragmentTransaction对象
         FragmentTransaction fTransaction = fragmentManager.beginTransaction();
         //通过add()方法来添加fragment
