@@ -85,6 +85,7 @@ public class BaseShopDetailActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
+				bannerCurrent++;
 				if (isLoopTopPic) {
 					mVpShopDetailBanner.setCurrentItem(bannerCurrent);
 				}
@@ -231,13 +232,12 @@ public class BaseShopDetailActivity extends BaseActivity {
 			// A single image is not looped. The pager is given one page and the timer's page
 			// changes are ignored.
 			isLoopTopPic = bannersurl.size() > 1;
-			// Every 4 seconds, starting 4 seconds from now, this moves to the next page index. The
-			// handler then applies it on the UI thread.
+			// Every 4 seconds, starting 4 seconds from now, this asks the handler to move to the
+			// next page index on the UI thread.
 			scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
 
 				@Override
 				public void run() {
-					bannerCurrent++;
 					Message message = new Message();
 					message.what = 1;
 					handler.sendMessage(message);
@@ -308,6 +308,8 @@ public class BaseShopDetailActivity extends BaseActivity {
 			mVpShopDetailBanner.setVisibility(View.GONE);
 			mIvShopDetailBanner.setVisibility(View.VISIBLE);
 			isLoopTopPic = false;
+			bannerLinear.removeAllViews();
+			bannerLinear.addView(bannerView);
 		}
 	}
 
@@ -438,9 +440,12 @@ public class BaseShopDetailActivity extends BaseActivity {
 					rl_hot_content.addView(linear);
 					linear = new LinearLayout(context);
 					linear.setOrientation(LinearLayout.HORIZONTAL);
-					params.setMargins(0, 0, 0, CommonUtils.dip2px(context, 10));
-					linear.setLayoutParams(params);
-					if (i == productSKUs.size() - 1) {
+					FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+							FrameLayout.LayoutParams.WRAP_CONTENT,
+							FrameLayout.LayoutParams.WRAP_CONTENT);
+					params1.setMargins(0, 0, 0, CommonUtils.dip2px(context, 10));
+					linear.setLayoutParams(params1);
+					if (i == productSKUs.size() - 1 && linear.getChildCount() > 0) {
 						rl_hot_content.addView(linear);
 					}
 				}
