@@ -606,7 +606,7 @@ public class FastBuyFragment extends BaseFragment implements AbsListView.OnScrol
         // mark.
         int firstPosition = 0;
         for (int i = 0; i < mShopGroups.size(); i++) {
-            if (productArr[firstPosition] != null) {
+            if (firstPosition < productArr.length && productArr[firstPosition] != null) {
                 productArr[firstPosition].setHeader(true);
                 productArr[firstPosition].setParentGroup(mShopGroups.get(i).getName());
             }
@@ -796,6 +796,7 @@ public class FastBuyFragment extends BaseFragment implements AbsListView.OnScrol
         if (System.currentTimeMillis() - time < 1000) {
             time = System.currentTimeMillis();
         } else if (cartDatas != null && cartDatas.size() != 0) {
+            time = System.currentTimeMillis();
             JSONArray paramJa = new JSONArray();
             for (int i = 0; i < cartDatas.size(); i++) {
                 JSONObject json = new JSONObject();
@@ -971,6 +972,7 @@ public class FastBuyFragment extends BaseFragment implements AbsListView.OnScrol
         for (int i = 0; i < mShopGroups.size(); i++) {
             if (position >= location && position < location + mShopGroups.get(i).getNumber()) {
                 groupCode = mShopGroups.get(i).getCode();
+                break;
             } else {
                 location += mShopGroups.get(i).getNumber();
             }
