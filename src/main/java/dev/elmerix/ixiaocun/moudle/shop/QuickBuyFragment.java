@@ -306,7 +306,7 @@ public class QuickBuyFragment extends BaseFragment implements AbsListView.OnScro
     private void dealTwoGroupList(boolean showMore) {
         // contentNum is the sum of all group counts and sets the number of content rows.
         contentNum = initContentListViewCount(mShopContents);
-        if (mProducts.size() != contentNum) {
+        if (mShopContentAdapter == null || mProducts.size() != contentNum) {
             //初始化内容
             mProducts = Arrays.asList(new ProductDetailEntity[contentNum]);
             mShopContentAdapter = new ShopContentAdapter(mProducts, baseActivity, contentNum, new ShopContentAdapter.AddProductToCartListener() {
@@ -338,7 +338,7 @@ public class QuickBuyFragment extends BaseFragment implements AbsListView.OnScro
                                 if (mProducts.get(position).getSpeccountdetail().get(0).getSpeccount() > 1) {
                                     productitemEntity.setNumber(mProducts.get(position).getSpeccountdetail().get(0).getSpeccount() - 1);
                                     editList.add(productitemEntity);
-                                    doEditCart(editList, position, mLvProduct.getFirstVisiblePosition());
+                                    doEditCart(editList, findCartRow(productitemEntity), mLvProduct.getFirstVisiblePosition());
                                 } else {
                                     editList.add(productitemEntity);
                                     deleteFromCart(false, editList, position);
@@ -671,7 +671,7 @@ public class QuickBuyFragment extends BaseFragment implements AbsListView.OnScro
         // again.
         int firstPosition = 0;
         for (int i = 0; i < mShopContents.size(); i++) {
-            if (mProducts2[firstPosition] != null) {
+            if (firstPosition < mProducts2.length && mProducts2[firstPosition] != null) {
                 mProducts2[firstPosition].setHeader(true);
                 mProducts2[firstPosition].setParentGroup(mShopContents.get(i).getName());
             }
@@ -851,6 +851,7 @@ public class QuickBuyFragment extends BaseFragment implements AbsListView.OnScro
         if (System.currentTimeMillis() - time < 1000) {
             time = System.currentTimeMillis();
         } else {
+            time = System.currentTimeMillis();
             // An empty or missing cart sends no order.
             if (cartDatas == null || cartDatas.size() == 0) {
                 return;
@@ -984,6 +985,17 @@ public class QuickBuyFragment extends BaseFragment implements AbsListView.OnScro
         NetWorkApi.getInstance().add(request);
     }
 
+
+    private int findCartRow(ProductitemEntity item) {
+        for (int i = 0; i < cartDatas.size(); i++) {
+            if (cartDatas.get(i) instanceof ProductitemEntity
+                    && String.valueOf(((ProductitemEntity) cartDatas.get(i)).getProductcode()).equals(String.valueOf(item.getProductcode()))
+                    && String.valueOf(((ProductitemEntity) cartDatas.get(i)).getSpeccode()).equals(String.valueOf(item.getSpeccode()))) {
+                return i;
+            }
+        }
+        return cartDatas.size();
+    }
 
     @Override
     public void onSrollToBottom() {
