@@ -118,7 +118,10 @@ public class ShopMainFragment extends BaseFragment{
             public void OnBannerClick(int position) {
                 // position indexes banners directly. This only holds while bannerImages is rebuilt
                 // from banners in the same order, which dealBannerList guarantees.
-                startActivity(getIntentByBanner(banners.get(position)));
+                Intent intent = getIntentByBanner(banners.get(position));
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
             }
         });
 
@@ -303,7 +306,7 @@ public class ShopMainFragment extends BaseFragment{
      * so that list must be mutable and grows by one.
      */
     private void dealGroupData(List<GroupOneEntity> group) {
-        List<GroupOneEntity> groupEntities = group;
+        List<GroupOneEntity> groupEntities = group != null ? group : new ArrayList<GroupOneEntity>();
         if (group != null && group.size() > 7) {
             groupEntities = group.subList(0, 7);
         }
