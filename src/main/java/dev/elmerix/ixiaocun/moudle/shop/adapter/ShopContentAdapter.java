@@ -122,7 +122,14 @@ public class ShopContentAdapter extends BaseAdapter {
                 nameTv.setText("");
                 subTitleTv.setText("");
                 priceTv.setText("");
+                countTv.setText("");
+                tvPresellFlag.setVisibility(View.GONE);
+                tvDiscountLabel.setVisibility(View.GONE);
+                tvMarketPrice.setVisibility(View.GONE);
+                mShopContentHolder.Img1.setVisibility(View.INVISIBLE);
+                mShopContentHolder.Img1.setOnClickListener(null);
             } else {
+                mShopContentHolder.Img1.setVisibility(View.VISIBLE);
                 // A header item shows its group title above its own content in the same row, not
                 // as a separate row.
                 if (product1.isHeader()) {
@@ -217,9 +224,9 @@ public class ShopContentAdapter extends BaseAdapter {
         } else {
             tvMarketPrice.setVisibility(View.GONE);
         }
-        // setFlags replaces the paint's whole flag set rather than adding strike-through. It is
+        // Strike-through is added to the paint's existing flags. It is
         // applied even when the view is hidden.
-        tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     // 设置预定信息
