@@ -114,6 +114,7 @@ public class MyProductAdapter extends CommonAdapter {
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
+        sc_sku_single_discount_flag.setVisibility(View.GONE);
         if (itemData instanceof ProductOrderBean) {
             final ProductOrderBean productOrderBean = (ProductOrderBean) itemData;
 
@@ -184,7 +185,7 @@ public class MyProductAdapter extends CommonAdapter {
                 final int goodsNumber = ((ProductOrderBean) itemData).getNumber();
                 // Greys the plus button once the count reaches stock. This is styling only; the
                 // click handler checks stock again itself.
-                if (goodsNumber < ((ProductOrderBean) itemData).getStock()) {
+                if (goodsNumber < ((ProductOrderBean) itemData).getStock() || ((ProductOrderBean) itemData).getStock() < 0) {
                     //这个时候加号可以加
                     sc_sku_add_number.setBackground(mContext.getResources().getDrawable(R.drawable.bg_sc_normal_right));
                     sc_sku_add_number.setTextColor(mContext.getResources().getColor(R.color.C4));
@@ -392,7 +393,7 @@ public class MyProductAdapter extends CommonAdapter {
                 sc_sku_number.setTextColor(mContext.getResources().getColor(R.color.C6));
                 ll_add_combo.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                 final int goodsNumber = ((GroupItemOrderBean) itemData).getNumber();
-                if (goodsNumber < ((GroupItemOrderBean) itemData).getStock()) {
+                if (goodsNumber < ((GroupItemOrderBean) itemData).getStock() || ((GroupItemOrderBean) itemData).getStock() < 0) {
                     //这个时候加号可以加
                     sc_sku_add_number.setBackground(mContext.getResources().getDrawable(R.drawable.bg_sc_normal_right));
                     sc_sku_add_number.setTextColor(mContext.getResources().getColor(R.color.C4));
