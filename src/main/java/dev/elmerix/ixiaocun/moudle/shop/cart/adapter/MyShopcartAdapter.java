@@ -144,10 +144,11 @@ public abstract class MyShopcartAdapter extends BaseExpandableListAdapter implem
 
         slipListView.setAdapter(myProductAdapter);
         myProductAdapter.setProductListener(this);
+        final MySlipListView boundListView = slipListView;
         myProductAdapter.setImageItemClickListener(new MyProductAdapter.ImageItemClickListener() {
             @Override
             public void onImageClickListener(Object data, int pos) {
-                if (!slipListView.canClick())//侧滑隐藏删除后不跳转
+                if (!boundListView.canClick())//侧滑隐藏删除后不跳转
                     return;
 
                 // pos indexes the flattened list, so it must be looked up in getChildList, not in
