@@ -146,6 +146,7 @@ public class StoreOrderBean implements Parcelable {
 		dest.writeString(this.deliveryhint);
 		dest.writeByte(this.isChoosed ? (byte) 1 : (byte) 0);
 		dest.writeByte(this.isDeleteChoosed ? (byte) 1 : (byte) 0);
+		dest.writeString(this.auid);
 	}
 
 	public StoreOrderBean() {
@@ -163,6 +164,7 @@ public class StoreOrderBean implements Parcelable {
 		this.deliveryhint = in.readString();
 		this.isChoosed = in.readByte() != 0;
 		this.isDeleteChoosed = in.readByte() != 0;
+		this.auid = in.readString();
 	}
 
 	public static final Parcelable.Creator<StoreOrderBean> CREATOR = new Parcelable.Creator<StoreOrderBean>() {
