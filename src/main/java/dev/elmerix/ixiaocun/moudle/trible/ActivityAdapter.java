@@ -150,6 +150,7 @@ public class ActivityAdapter extends CommonAdapter<ActivityDetail> {
                 // This uses the same user_type gate as comments. Only user_type 1 opens the
                 // initiator's seller page.
                 if (SPUtil.getInt(context, "user_type") == 1) {
+                    if (itemData.getUser() == null) return;
                     Intent intent = new Intent(context, SellerInfoActivity.class);
                     intent.putExtra("auid", itemData.getUser().getAuid());
                     context.startActivity(intent);
