@@ -374,8 +374,10 @@ public class ActivityDetailActivity extends BaseActivity {
                 break;
             case NetConstant.ACTIVITY_LIKE_LIST:
                 List<String> names = new ArrayList<>();
-                for (Object o : (List) data) {
-                    names.add(((UserInfo2) o).getNickname());
+                if (data != null) {
+                    for (Object o : (List) data) {
+                        names.add(((UserInfo2) o).getNickname());
+                    }
                 }
                 mLvActivityDetailLikes.setData(names);
                 break;
