@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -51,6 +52,8 @@ public class ActivityMsgDetailFragment extends BackHandledFragment {
   BaseActivity mActivity;
 
   private boolean isSeller = false;
+
+  private Unbinder unbinder;
 
   @Override public void onAttach(Activity activity) {
     super.onAttach(activity);
@@ -182,8 +185,16 @@ public class ActivityMsgDetailFragment extends BackHandledFragment {
     View rootView = inflater.inflate(R.layout.fragment_activity_msgdetail, container, false);
 
     // Fills the @BindView fields and wires the @OnClick views to onClick.
-    ButterKnife.bind(this, rootView);
+    unbinder = ButterKnife.bind(this, rootView);
     return rootView;
+  }
+
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
   }
 
   @Override
@@ -192,6 +203,9 @@ public class ActivityMsgDetailFragment extends BackHandledFragment {
     NBSEventTraceEngine.onClickEventEnter(view, this);
     switch (view.getId()) {
       case R.id.tv_msg_detail_name:
+        if (msgDetail == null) {
+          break;
+        }
         Intent intent = new Intent(baseActivity, ActivityDetailActivity.class);
         intent.putExtra("activitycode", msgDetail.getActivitycode());
         // get returns Object and the cast unboxes it. This works because getInstance always puts
