@@ -39,7 +39,9 @@ import dev.elmerix.ixiaocun.widget.FooterListViewUtil;
 import dev.elmerix.ixiaocun.widget.SlipListView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,6 +67,9 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
     private String firstdatetime = "";
     // 分页页码Pageno
     private int pageno = 1;
+
+    // The message each pending read or delete request was sent for, keyed by its request tag.
+    private final Map<ReqTag, ActivityMsg> pendingMsgs = new IdentityHashMap<ReqTag, ActivityMsg>();
 
     @Override
     public void onDestroy() {
@@ -93,7 +98,7 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
                 // The tap is ignored unless the list reports that it can take clicks.
                 if (mLvActivityMsgList.canClick()) {
                     // The read update is sent before the detail opens. Its reply comes back under
-                    // id 51 with this position, which picks the row to recolour.
+                    // id 51, and the message sent for it picks the row to recolour.
                     changeMessageRead(activityMsgs.get(position).getMsgno(), position);
                     FragmentManager fragmentManager = baseActivity.getSupportFragmentManager();
                     FragmentTransaction fTransaction = fragmentManager.beginTransaction();
@@ -136,6 +141,7 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
         // in the tag's identify field.
         ReqTag tag = new ReqTag.Builder().reqGroupId(getClass().getName()).handleNetworkError(true).build(51);
         tag.setIdentify(position);
+        pendingMsgs.put(tag, activityMsgs.get(position));
         req.setTag(tag);
         NetWorkApi.getInstance().add(req);
     }
@@ -152,6 +158,7 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
         req.setParam("storecode", SPUtil.getString(baseActivity, "store_code"));
         ReqTag tag = new ReqTag.Builder().reqGroupId(getClass().getName()).handleNetworkError(true).build(121);
         tag.setIdentify(position);
+        pendingMsgs.put(tag, activityMsgs.get(position));
         req.setTag(tag);
         NetWorkApi.getInstance().add(req);
     }
@@ -225,7 +232,7 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
                     // Page 1 swaps in the server's list object itself, which may be null. The
                     // empty check below covers that case.
                     activityMsgs = (ArrayList) result.getObjList();
-                } else {
+                } else if (result.getObjList() != null) {
                     activityMsgs.addAll(result.getObjList());
                 }
 
@@ -249,24 +256,27 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
                 break;
 
             case 51:
-                int position = (int) tag.getIdentify();
+                int position = activityMsgs == null ? -1 : activityMsgs.indexOf(pendingMsgs.remove(tag));
                 // Marks the row read in place (readflag 1), which the adapter draws with the gray2
                 // title colour.
-                ActivityMsg msg = activityMsgs.get(position);
-                msg.setReadflag(1);
-                activityMsgs.remove(position);
-                activityMsgs.add(position, msg);
-                mAdapter.setData(activityMsgs);
+                if (position >= 0) {
+                    ActivityMsg msg = activityMsgs.get(position);
+                    msg.setReadflag(1);
+                    activityMsgs.remove(position);
+                    activityMsgs.add(position, msg);
+                    mAdapter.setData(activityMsgs);
+                }
                 break;
 
             case 121:
                 JsonElement json = (JsonElement) data;
                 // turnToNormal runs for every delete reply, whatever the ret_code.
                 mLvActivityMsgList.turnToNormal();
+                ActivityMsg delMsg = pendingMsgs.remove(tag);
                 if (json.getAsJsonObject().get("ret_code").getAsInt() == 0) {
-                    int delPosition = (int) tag.getIdentify();
-                    // Skips the removal when the list has shrunk to the saved position or below.
-                    if (activityMsgs != null && activityMsgs.size() > delPosition) {
+                    int delPosition = activityMsgs == null ? -1 : activityMsgs.indexOf(delMsg);
+                    // Skips the removal when the message is no longer in the list.
+                    if (delPosition >= 0) {
                         activityMsgs.remove(delPosition);
                         mAdapter.setData(activityMsgs);
                     }
@@ -282,8 +292,12 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
     @Override
     protected void onResponseFailure(ReqTag tag, XiaoCunServerError error, AbstractRequest.XiaoCunError clientError) {
         super.onResponseFailure(tag, error, clientError);
+        pendingMsgs.remove(tag);
         switch (tag.getReqId()) {
             case 89:
+                if (pageno > 1) {
+                    pageno -= 1;
+                }
                 // Only a failed list fetch shows the error page. Read and delete failures get only
                 // the base handling.
                 baseActivity.showErrorPage(this, 0);
