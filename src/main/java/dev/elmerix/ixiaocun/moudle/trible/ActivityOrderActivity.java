@@ -2,6 +2,7 @@ package dev.elmerix.ixiaocun.moudle.trible;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -110,10 +111,16 @@ public class ActivityOrderActivity extends BaseActivity implements BackHandledIn
         // The animation must be set before add() for the first fragment to slide in. The fragment
         // is not put on the back stack, so the stack count stays 0 and back finishes the activity.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fTransaction = fragmentManager.beginTransaction();
-        fTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
-        fTransaction.add(R.id.fragment_container, mFragments[0]);
-        fTransaction.commit();
+        Fragment restored = fragmentManager.findFragmentById(R.id.fragment_container);
+        if (restored instanceof BaseFragment) {
+            mFragments[0] = (BaseFragment) restored;
+        }
+        if (restored == null) {
+            FragmentTransaction fTransaction = fragmentManager.beginTransaction();
+            fTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
+            fTransaction.add(R.id.fragment_container, mFragments[0]);
+            fTransaction.commit();
+        }
     }
 
     @Override
