@@ -174,6 +174,9 @@ public class CommentsListActivity extends BaseActivity implements FooterListView
     protected void onResponseFailure(ReqTag tag, XiaoCunServerError error, AbstractRequest.XiaoCunError netError) {
         super.onResponseFailure(tag, error, netError);
         hideProgressBar(null);
+        if (tag.getReqId() == 136 && pageNo > 1) {
+            pageNo--;
+        }
     }
 
     @Override
