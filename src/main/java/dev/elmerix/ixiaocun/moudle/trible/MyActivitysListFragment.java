@@ -207,7 +207,7 @@ public class MyActivitysListFragment extends BaseFragment implements FooterListV
                     if(list == null ||list.size() == 0){
                         baseActivity.showNonePage(this,0,"什么也没有~~");
                     }
-                } else {
+                } else if (list != null) {
                     mData.addAll(list);
                 }
                 // A null or short page sets footer state 3; only a full page keeps state 1.
