@@ -243,7 +243,7 @@ public class PublishTribleActivity extends BaseActivity implements ImgUploadList
         } else if (TextUtils.isEmpty(detail.getDesc())) {
             return "请填写活动介绍";
         } else if (TextUtils.isEmpty(detail.getDeliver().getStarttime())) {
-            return "请选择" + mTvActivityDetailStartKey.getText().toString().replace("(必填)", "").trim() + "时间";
+            return "请选择" + mTvActivityDetailStartKey.getText().toString().replace("(必填)", "").replace("时间", "").trim() + "时间";
         } else if (TextUtils.isEmpty(detail.getDateclosingentry())) {
             return "请选择报名截止时间";
         } else if (detail.getTotal() <= 0) {
