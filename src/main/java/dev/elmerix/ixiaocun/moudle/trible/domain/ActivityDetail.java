@@ -184,7 +184,7 @@ public class ActivityDetail extends DataSupport implements Parcelable {
             showpics = showpics + "," + showpic[i];
         }
 
-        if (showpics.endsWith(",")) {
+        if (showpics != null && showpics.endsWith(",")) {
             showpics = showpics.substring(0,showpics.length()-1);
         }
     }
