@@ -50,15 +50,19 @@ public class DateUtils {
 		int d = nowTime.get(Calendar.DAY_OF_MONTH);
 
 		todayFrom.set(y, m, d, 0, 0, 0);
+		todayFrom.set(Calendar.MILLISECOND, 0);
 
 		// Calendar is lenient by default, so d - 1 = 0 on the 1st rolls back to the last day of
 		// the previous month, and d - 2 likewise. Example: on the 1st of March, day 0 becomes the
 		// last day of February.
 		yesdarFrom.set(y, m, d - 1, 0, 0, 0);
+		yesdarFrom.set(Calendar.MILLISECOND, 0);
 
 		befor2Day.set(y, m, d - 2, 0, 0, 0);
+		befor2Day.set(Calendar.MILLISECOND, 0);
 
 		thisYear.set(y, Calendar.JANUARY, 1, 0, 0, 0);
+		thisYear.set(Calendar.MILLISECOND, 0);
 
 		// Any later time, including tomorrow or beyond, lands here and shows only HH:mm.
 		if (time.after(todayFrom)) {
