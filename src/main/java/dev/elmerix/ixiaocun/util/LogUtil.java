@@ -62,8 +62,8 @@ public class LogUtil {
             msg = TextUtils.isEmpty(msg) ? "null" : msg;
 
                     // Splits into 3000-character pieces, all under TAG. For example, 7000
-                    // characters loop 7000 / 3000 + 1 = 3 times: 0-3000, 3000-6000, 6000-7000.
-                    for (int i = 0; i < msg.length() / 3000 + 1; i++) {
+                    // characters loop 3 times: 0-3000, 3000-6000, 6000-7000.
+                    for (int i = 0; i * 3000 < msg.length(); i++) {
                         if ((i + 1) * 3000 < msg.length()) {
                             i(TAG, msg.substring(i * 3000, (i + 1) * 3000));
                         } else {
@@ -76,7 +76,7 @@ public class LogUtil {
     public static void d(String msg) {// 信息太长,分段打印
         if (showLog) {
             msg = TextUtils.isEmpty(msg) ? "null" : msg;
-                    for (int i = 0; i < msg.length() / 3000 + 1; i++) {
+                    for (int i = 0; i * 3000 < msg.length(); i++) {
                         if ((i + 1) * 3000 < msg.length()) {
                             d(TAG, msg.substring(i * 3000, (i + 1) * 3000));
                         } else {
