@@ -76,9 +76,9 @@ public class Utils {
      */
     private static void initBugly(Context context) {
         String channel = "flavors_dev";
-        String authId = BUGLY_RELEASE_ID;
+        String authId = BUGLY_DEBUG_ID;
         if ("flavors_release".equals(channel)) {//正式版
-            authId = BUGLY_DEBUG_ID;
+            authId = BUGLY_RELEASE_ID;
         }
         CrashReport.initCrashReport(context, authId, true);//初始化SDK
         // 12 * 1024 = 12288.
