@@ -68,7 +68,7 @@ public class NetImageUtil {
 	 */
 	public static String getImageByHeigthWidth(String imageUrl,int heigth,int width){
 		// Height comes before width in the result. For example, 300 and 200 give "300x200".
-		return imageUrl + "?imageMogr2/thumbnail/"+heigth+"x"+width + "！";
+		return imageUrl + "?imageMogr2/thumbnail/"+heigth+"x"+width + "!";
 	}
 	/**
 	 * 长短边，短边缩小
@@ -80,6 +80,6 @@ public class NetImageUtil {
 	 * 长短边，长边拉伸
 	 */
 	public static String getImageMagnify(String imageUrl,int height,int width){
-		return imageUrl + "?imageMogr2/thumbnail/"+height+"x"+width + ">";
+		return imageUrl + "?imageMogr2/thumbnail/"+height+"x"+width + "<";
 	}
 }
