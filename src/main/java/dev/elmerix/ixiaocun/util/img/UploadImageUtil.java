@@ -180,17 +180,21 @@ public class UploadImageUtil implements AbstractRequest.ApiCallBack {
 	@Override
 	public void onApiOnSuccess(ReqTag tag, Object data) {
 		// Id 20 returns the uptoken_url, key and domain. Id 21 returns JSON holding "uptoken".
-		// upToken is one shared field, so the key used is from the latest id 20 response.
+		// The key and domain of each id 20 response are kept in that request's bundle.
 		if (tag.getReqId() == 20) {
 			// 获取key成功
 			upToken = (ImgUpToken) data;
-			getToken(upToken.getUptoken_url(),(Bundle)tag.getIdentify());
+			Bundle bundle = (Bundle)tag.getIdentify();
+			bundle.putString("key", upToken.getKey());
+			bundle.putString("domain", upToken.getDomain());
+			getToken(upToken.getUptoken_url(),bundle);
 		} else if (tag.getReqId() == 21) {
 			// 获取uptoken成功
 			JsonElement PopIssueView = (JsonElement) data;
 			String uptoken = PopIssueView.getAsJsonObject().get("uptoken")
 					.getAsString();
-			upload((Bundle)tag.getIdentify(), upToken.getKey(), uptoken);
+			Bundle bundle = (Bundle)tag.getIdentify();
+			upload(bundle, bundle.getString("key"), uptoken);
 		}
 	}
 
@@ -215,9 +219,9 @@ public class UploadImageUtil implements AbstractRequest.ApiCallBack {
 					if (bundle.getInt("imgpoint")>0) {
 						// The stored URL is the domain, "/" and the key. For example, domain "d"
 						// and key "k" give "d/k".
-						urls[bundle.getInt("imgpoint")] = upToken.getDomain() + "/" + key;
+						urls[bundle.getInt("imgpoint")] = bundle.getString("domain") + "/" + key;
 					}else {
-						urls[0] = upToken.getDomain() + "/" + key;
+						urls[0] = bundle.getString("domain") + "/" + key;
 					}
 					mylistener.uploaded(true,urls,bundle.getInt("imgpoint"),resultCode);
 					if (bundle.getInt("imgpoint") != -1) {
