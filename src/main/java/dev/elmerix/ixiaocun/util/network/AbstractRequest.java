@@ -112,9 +112,7 @@ public abstract class AbstractRequest<T> extends Request<String>{
 
                         if (error.networkResponse.statusCode == 400 || error.networkResponse.statusCode == 500) {
                             mApiCallBack.onApiFailure(getTag(), null, XiaoCunError.ServerCustomError);
-                        }
-
-                        if (error.networkResponse.statusCode == 401) {//Token无效
+                        } else if (error.networkResponse.statusCode == 401) {//Token无效
                             mApiCallBack.onApiFailure(getTag(), null, XiaoCunError.AuthFailureError);
                         }else if (error.networkResponse.statusCode == 418) {//用户授权失败
                             mApiCallBack.onApiFailure(getTag(), null, XiaoCunError.NoAuthError);
@@ -266,12 +264,10 @@ public abstract class AbstractRequest<T> extends Request<String>{
     @Override
     public String getCacheKey() {
         StringBuilder stringBuilder = new StringBuilder();
-        int i=0;
         for (String key : params.keySet()) {
-            if(i!=params.keySet().size()-1){
+            if(params.get(key)!=null){
                 stringBuilder.append(key + params.get(key));
             }
-            i++;
         }
         return super.getUrl()+stringBuilder.toString();
     }
