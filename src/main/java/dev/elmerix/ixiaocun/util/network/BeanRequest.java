@@ -38,7 +38,7 @@ public class BeanRequest<T, V extends XiaoCunServerError> extends AbstractReques
         mErrorEntity = (Class<V>) DefaultXiaoCunServerError.class;
     }
     public BeanRequest(Context context, int method, String server,String url, ApiCallBack apiCallBack, Class<T> clazz) {
-        super(context, Method.POST, server + url, apiCallBack);
+        super(context, method, server + url, apiCallBack);
         mListener = this;
         this.clazz = clazz;
         mErrorEntity = (Class<V>) DefaultXiaoCunServerError.class;
@@ -88,6 +88,7 @@ public class BeanRequest<T, V extends XiaoCunServerError> extends AbstractReques
                 mApiCallBack.onApiFailure(getTag(), null, XiaoCunError.ParseError);
             } catch (RuntimeException e){
                 e.printStackTrace();
+                mApiCallBack.onApiFailure(getTag(), null, XiaoCunError.ParseError);
             }
 
         }
