@@ -38,7 +38,7 @@ public class JsonElementRequest<V extends XiaoCunServerError> extends AbstractRe
 
     public JsonElementRequest(Context context, int method, String server,String url, ApiCallBack apiCallBack) {
         // server and url are joined as given, with no separator added.
-        super(context, Method.POST, server + url, apiCallBack);
+        super(context, method, server + url, apiCallBack);
         mListener = this;
         mErrorEntity = (Class<V>) DefaultXiaoCunServerError.class;
     }
