@@ -28,7 +28,7 @@ public class JsonResultRequest<V extends XiaoCunServerError> extends AbstractReq
         mErrorEntity = (Class<V>) DefaultXiaoCunServerError.class;
     }
     public JsonResultRequest(Context context, int method, String server,String url, ApiCallBack apiCallBack) {
-        super(context, Method.POST, server + url, apiCallBack);
+        super(context, method, server + url, apiCallBack);
         mListener = this;
         mErrorEntity = (Class<V>) DefaultXiaoCunServerError.class;
     }
