@@ -64,7 +64,7 @@ public class ListPageRequest<T, V extends XiaoCunServerError> extends
 
 	public ListPageRequest(Context context, int method, String okopi_url,
 			String api_url, ApiCallBack callBack, Class<T> clazz) {
-		super(context, Method.POST, okopi_url + api_url, callBack);
+		super(context, method, okopi_url + api_url, callBack);
 		this.clazz = clazz;
 		mListener = this;
 		mErrorEntity = (Class<V>) DefaultXiaoCunServerError.class;
@@ -101,12 +101,11 @@ public class ListPageRequest<T, V extends XiaoCunServerError> extends
 					int errorCode = object.getAsJsonObject().get("ret_code")
 							.getAsInt();
 					if (errorCode == 0) {
-						// If result has no listKey entry this is null, and the next line throws
-						// and ends as UnKnowError. The "datas" and "data" fallbacks are reached
-						// only when the entry exists but is not an array.
+						// If result has no listKey entry this is null. The "datas" and "data"
+						// fallbacks are tried when the entry is missing or is not an array.
 						JsonElement status = object.get("result")
 								.getAsJsonObject().get(listKey);
-						if (status.isJsonArray()) {
+						if (status != null && status.isJsonArray()) {
 							JsonArray jsonArray = object.get("result")
 									.getAsJsonObject().get(listKey)
 									.getAsJsonArray();
