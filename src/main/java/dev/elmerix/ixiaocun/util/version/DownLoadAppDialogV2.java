@@ -23,6 +23,7 @@ import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.util.CommonUtils;
 import dev.elmerix.ixiaocun.util.network.NetworkManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,6 +31,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -56,7 +58,7 @@ public class DownLoadAppDialogV2 extends Dialog {
 	private DownAppStatus downAppStatus;
 	private UploadAppService.DownLoadAppJumpClass downLoadAppJumpClass;
 
-	private boolean isDownLoad = true;// 下载是否继续进行，关闭对话框后停止
+	private volatile boolean isDownLoad = true;// 下载是否继续进行，关闭对话框后停止
 
 	public DownLoadAppDialogV2(Context context, int theme, String downloadUrl,
                                boolean cancelable, String des, UploadAppService.DownLoadAppJumpClass downLoadAppJumpClass) {
@@ -265,11 +267,15 @@ public class DownLoadAppDialogV2 extends Dialog {
 						response = NBSInstrumentation.execute((HttpClient)client,get);
 					}
 
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+					}
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
 					probar_download.setMax((int) length);
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
+					try {
 					if (is != null) {
 						File file = new File(savePath
 								+ CommonUtils.getLocalApkName(context));
@@ -288,6 +294,7 @@ public class DownLoadAppDialogV2 extends Dialog {
 										myNotifyManager.cancle();
 									}
 								});
+								get.abort();
 								return;
 							}
 							fileOutputStream.write(buf, 0, ch);
@@ -314,6 +321,10 @@ public class DownLoadAppDialogV2 extends Dialog {
 					if (fileOutputStream != null) {
 						fileOutputStream.flush();
 						fileOutputStream.close();
+					}
+					} finally {
+						closeQuietly(fileOutputStream);
+						closeQuietly(is);
 					}
 					down();
 				} catch (ClientProtocolException e) {
@@ -359,6 +370,16 @@ public class DownLoadAppDialogV2 extends Dialog {
 					setDownBgColor(false);
 				}
 			});
+		}
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
