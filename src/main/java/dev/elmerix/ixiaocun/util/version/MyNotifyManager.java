@@ -83,11 +83,12 @@ public class MyNotifyManager
                 notification.contentView = contentView;
                 notificationManager.notify(R.layout.notification_item, notification);
             }
-            else if (progress > 100)
+            else if (progress >= 100)
             {
                 if (scheduledExecutorService != null)
                 {
                     scheduledExecutorService.shutdown();
+                    scheduledExecutorService = null;
                     System.gc();
                 }
             }
@@ -103,6 +104,11 @@ public class MyNotifyManager
     public void loadError(Context mContext)
     {
         notification.flags = Notification.FLAG_AUTO_CANCEL;
+        if (scheduledExecutorService != null)
+        {
+            scheduledExecutorService.shutdown();
+            scheduledExecutorService = null;
+        }
     }
 
     public void cancle()
@@ -131,6 +137,7 @@ public class MyNotifyManager
         notificationManager = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(R.layout.notification_item, notification);
+        progress = 0;
         if (scheduledExecutorService == null)
         {
             scheduledExecutorService = new ScheduledThreadPoolExecutor(1);
