@@ -169,7 +169,9 @@ public class ServiceHandler extends Handler {
 			deleteData();
 			break;
 		case 1111:
-			setState();
+			if(downloaders.get(downloadPath) != null){
+				setState();
+			}
 			deleteData();
 			myService.sendBroadcast(new Intent().setAction(UploadAppService.DOWNLOAD_APP).	
 					putExtra("status", 1111));
@@ -223,11 +225,12 @@ public class ServiceHandler extends Handler {
 	 * @返回类型 void
 	 */
 	private void init(String downPath) {	
+		HttpURLConnection conn = null;
 		try {
 			String fileName = downPath.substring(downPath.lastIndexOf('/')+1);// 获取文件名称
 	        
 			URL url = new URL(downPath);			
-			HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+			conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			
@@ -251,6 +254,10 @@ public class ServiceHandler extends Handler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 	/**
