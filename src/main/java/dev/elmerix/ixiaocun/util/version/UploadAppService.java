@@ -69,6 +69,7 @@ public class UploadAppService extends  Service{
     }
     @Override
     public void onDestroy() {
+        mServiceLooper.quit();
         super.onDestroy();
     }
 	
