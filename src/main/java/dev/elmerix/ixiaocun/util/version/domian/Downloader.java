@@ -79,6 +79,11 @@ public class Downloader {
                 conn.setConnectTimeout(5 * 1000);
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Range", "bytes=" + from + "-" + info.getEndPos());
+                // A server that ignores the range sends the whole file, which is right only from 0.
+                if (from > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    handler.sendEmptyMessage(ServiceHandler.ERROR_DOWNLOAD);
+                    return;
+                }
                 file = new RandomAccessFile(savePath + CommonUtils.getLocalApkName(context), "rwd");
                 file.seek(from);
                 is = conn.getInputStream();
