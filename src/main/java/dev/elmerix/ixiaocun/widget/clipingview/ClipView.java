@@ -113,17 +113,17 @@ public class ClipView extends View {
             mPaint.setColor(0xFFffffff); // 画笔颜色
             mPaint.setStrokeWidth(2); // 设置画笔的宽度
             // 上边框
-            canvas.drawLine((width - picwidth) / 2, (height - picheight) / 2, width
-                            - (width - picwidth) / 2, (height - picheight) / 2, mPaint);
+            canvas.drawLine((width - picwidth) / 2, (height - picheight) / 2,
+                            (width - picwidth) / 2 + picwidth, (height - picheight) / 2, mPaint);
             // 下边框
-            canvas.drawLine((width - picwidth) / 2, (height - picheight) / 2 + picheight, width
-                    - (width - picwidth) / 2, (height - picheight) / 2 + picheight, mPaint);
+            canvas.drawLine((width - picwidth) / 2, (height - picheight) / 2 + picheight,
+                    (width - picwidth) / 2 + picwidth, (height - picheight) / 2 + picheight, mPaint);
             // 左边框
             canvas.drawLine((width - picwidth) / 2, (height - picheight) / 2,
                     (width - picwidth) / 2, (height - picheight) / 2 + picheight, mPaint);
             // 右边框
-            canvas.drawLine(width - (width - picwidth) / 2, (height - picheight)
-                            / 2, width - (width - picwidth) / 2, (height - picheight) / 2 + picheight
+            canvas.drawLine((width - picwidth) / 2 + picwidth, (height - picheight)
+                            / 2, (width - picwidth) / 2 + picwidth, (height - picheight) / 2 + picheight
                     , mPaint);
         }
     }
