@@ -46,7 +46,9 @@ public class PraiseClick extends ClickableSpan {
         NBSEventTraceEngine.onClickEventEnter(widget, this);
         // Reports the object and position given at construction, not anything read from the
         // widget.
-        clickListener.onItemClick(object, position);
+        if (clickListener != null) {
+            clickListener.onItemClick(object, position);
+        }
         NBSEventTraceEngine.onClickEventExit();
     }
 
@@ -58,7 +60,9 @@ public class PraiseClick extends ClickableSpan {
         } else {
             ds.setColor(color);
         }
-        ds.setTextSize(textSize);
+        if (textSize > 0) {
+            ds.setTextSize(textSize);
+        }
         // Underline is turned off so the span looks like plain coloured text.
         ds.setUnderlineText(false);
     }
