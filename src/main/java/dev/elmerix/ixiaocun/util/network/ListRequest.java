@@ -65,7 +65,7 @@ public class ListRequest<T, V extends XiaoCunServerError> extends
 
 	public ListRequest(Context context, int method, String okopi_url,
 			String api_url, ApiCallBack callBack, Class<T> clazz) {
-		super(context, Method.POST, okopi_url + api_url, callBack);
+		super(context, method, okopi_url + api_url, callBack);
 		this.clazz = clazz;
 		mListener = this;
 		mErrorEntity = (Class<V>) DefaultXiaoCunServerError.class;
