@@ -62,5 +62,8 @@ public class AuthTest extends AppTest {
         assertTrue(((RadioButton) again.findViewById(R.id.rb_auth_lesses)).isChecked());
         assertFalse(((RadioButton) again.findViewById(R.id.rb_auth_homeholder)).isChecked());
         assertEquals(2, ((android.widget.GridView) again.findViewById(R.id.gv_user_auth)).getAdapter().getCount());
+        // Sent again as it is, with the saved proof photos and no new pick.
+        again.findViewById(R.id.bt_auth_commit).performClick();
+        TestServer.await(again::isFinishing);
     }
 }

@@ -3,6 +3,7 @@ package dev.elmerix.ixiaocun.moudle.login;
 import android.content.Intent;
 
 import dev.elmerix.ixiaocun.AppTest;
+import dev.elmerix.ixiaocun.R;
 import dev.elmerix.ixiaocun.Screen;
 import dev.elmerix.ixiaocun.TestServer;
 import dev.elmerix.ixiaocun.common.CommonSimpleDialog;
@@ -86,6 +87,21 @@ public class LoginTest extends AppTest {
         TestServer.await(() -> "登录失败,请确认验证码是否正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals(0, SPUtil.getInt(login, SPUtil.USER_TYPE));
+    }
+
+    @Test
+    public void comingBackDuringTheCountdownKeepsTheCodeSent() {
+        Users.guest("571001");
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        String code = requestCode(login, "13912345678");
+        TestServer.await(() -> !login.getString(R.string.bt_getPwd).equals(login.tv_login_getPwd.getText().toString()));
+        screen.pause().resume();
+        login.tv_login_getPwd.performClick();
+        TestServer.await(AppTest::quiet);
+        login.etLoginPwd.setText(code);
+        login.bt_login_enter.performClick();
+        TestServer.await(login::isFinishing);
     }
 
     @Test
