@@ -77,9 +77,21 @@ public class EditUserInfoActivity extends BaseActivity implements TraceFieldInte
             pagetype = EDIT_TYPE_NEWUSER;
         }
 
-        editUserFragment = EditUserFragment.getInstance(pagetype);
-        chooseCommunityFragment = ChooseCommunityFragment.getInstance(pagetype);
-        mAuthFragment = AuthFragment.getInstance(pagetype);
+        // Fragments restored with the activity are reused; being added already, the isAdded()
+        // checks below keep them in place instead of adding a second copy.
+        FragmentManager manager = getSupportFragmentManager();
+        editUserFragment = (EditUserFragment) manager.findFragmentByTag("EditUserFragment");
+        chooseCommunityFragment = (ChooseCommunityFragment) manager.findFragmentByTag("ChooseCommunityFragment");
+        mAuthFragment = (AuthFragment) manager.findFragmentByTag("AuthFragment");
+        if (editUserFragment == null) {
+            editUserFragment = EditUserFragment.getInstance(pagetype);
+        }
+        if (chooseCommunityFragment == null) {
+            chooseCommunityFragment = ChooseCommunityFragment.getInstance(pagetype);
+        }
+        if (mAuthFragment == null) {
+            mAuthFragment = AuthFragment.getInstance(pagetype);
+        }
 
         bt_title_left = (TextView) findViewById(R.id.bt_title_left);
         bt_title_left.setOnClickListener(this);

@@ -61,6 +61,17 @@ public class MyExpressActivity extends BaseActivity implements TraceFieldInterfa
         // The order here sets tab indices 0, 1 and 2, which changeTab and processClick rely on.
         // tab_Tvs and tab_Lines below must follow the same order.
         mFragments = new BaseFragment[]{mMyExpressFragment_notGet, mMyExpressFragment_got, mMyExpressFragment_send};
+        // Fragments restored with the activity are taken back by their tags instead of made again,
+        // and the tab that was showing becomes the current one.
+        for (int i = 0; i < mFragments.length; i++) {
+            BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                mFragments[i] = restored;
+                if (!restored.isHidden()) {
+                    currentTabIndex = i;
+                }
+            }
+        }
 
         tab_Tvs = new TextView[]{tv_express_tab_notget, tv_express_tab_got, tv_express_tab_send};
         tab_Lines = new View[]{line_express_tab_notget, line_express_tab_got, line_express_tab_send};
@@ -69,9 +80,12 @@ public class MyExpressActivity extends BaseActivity implements TraceFieldInterfa
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Only the first fragment is added up front. The other two are added by changeTab the
         // first time their tab is chosen.
-        fragmentTransaction.add(R.id.linear_express_fragment, mMyExpressFragment_notGet);
+        if (!mFragments[0].isAdded()) {
+            fragmentTransaction.add(R.id.linear_express_fragment, mFragments[0], "tab0");
+        }
         fragmentTransaction.commit();
-        // currentTabIndex is already 0, so this call returns without changing anything.
+        // currentTabIndex is 0 unless another restored tab was showing; then this call goes back to
+        // the first tab, otherwise it returns without changing anything.
         changeTab(0);
 
         bt_title_left = (TextView) findViewById(R.id.bt_title_left);
@@ -98,7 +112,7 @@ public class MyExpressActivity extends BaseActivity implements TraceFieldInterfa
             ft.hide(mFragments[currentTabIndex]);
             // A fragment may be added only once, so later visits just show it.
             if (!mFragments[index].isAdded()) {
-                ft.add(R.id.linear_express_fragment, mFragments[index]);
+                ft.add(R.id.linear_express_fragment, mFragments[index], "tab" + index);
             }
             ft.show(mFragments[index]).commit();
             currentTabIndex = index;

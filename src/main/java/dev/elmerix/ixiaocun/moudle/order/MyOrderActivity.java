@@ -45,6 +45,10 @@ public class MyOrderActivity extends BaseActivity {
             });
             mTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
+        // Lists restored with the activity are taken back by their tags instead of made again.
+        for (int i = 0; i < mFragments.length; i++) {
+            mFragments[i] = (OrderListFragment) getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
     }
 
     @Override
@@ -70,12 +74,14 @@ public class MyOrderActivity extends BaseActivity {
         }
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        if (mCurrent >= 0) {
-            transaction.hide(mFragments[mCurrent]);
+        for (int i = 0; i < mFragments.length; i++) {
+            if (i != position && mFragments[i] != null) {
+                transaction.hide(mFragments[i]);
+            }
         }
         if (mFragments[position] == null) {
             mFragments[position] = OrderListFragment.getInstance(position);
-            transaction.add(R.id.fl_my_order_content, mFragments[position]);
+            transaction.add(R.id.fl_my_order_content, mFragments[position], "tab" + position);
         } else {
             transaction.show(mFragments[position]);
         }

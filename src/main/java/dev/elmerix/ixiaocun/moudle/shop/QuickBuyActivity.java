@@ -65,8 +65,13 @@ public class QuickBuyActivity extends BaseActivity implements
             mGroupOneEntity = getIntent().getParcelableExtra("key_group_one");
             initTitleBar(mGroupOneEntity.getName(), 0, R.drawable.ic_phone);
         }
-        quickBuyFragment = QuickBuyFragment.getInstance(groupTwoEntities, selectPosition, mGroupOneEntity);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A fragment restored with the activity is reused rather than added a second time.
+        quickBuyFragment = (QuickBuyFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+        if (quickBuyFragment != null) {
+            return;
+        }
+        quickBuyFragment = QuickBuyFragment.getInstance(groupTwoEntities, selectPosition, mGroupOneEntity);
         fragmentManager.beginTransaction().add(R.id.fragment_container, quickBuyFragment).commit();
     }
 
@@ -152,7 +157,7 @@ public class QuickBuyActivity extends BaseActivity implements
     }
 
     /**
-     * Runs on the main thread. The null check covers events that arrive before initView creates
+     * Runs on the main thread. The null check covers events that arrive before initView sets
      * the fragment.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

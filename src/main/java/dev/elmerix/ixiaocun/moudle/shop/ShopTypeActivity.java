@@ -26,6 +26,10 @@ public class ShopTypeActivity extends BaseActivity {
     @Override
     protected void initView() {
         initTitleBar("", 0, null);
+        // A fragment restored with the activity is reused rather than added a second time.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         String groupcode = getIntent().getStringExtra("groupcode");
         Fragment fragment;
         if (!TextUtils.isEmpty(groupcode)) {

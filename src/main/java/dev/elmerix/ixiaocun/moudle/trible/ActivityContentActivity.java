@@ -32,6 +32,10 @@ public class ActivityContentActivity extends BaseActivity {
     @Override
     protected void initView() {
         initTitleBar("我创建的", 0, "发布");
+        // Lists restored with the activity are taken back by their tags instead of made again.
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = (MyActivitysListFragment) getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
         RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_activity_content_tab);
         for (int i = 0; i < TABS.length; i++) {
             RadioButton tab = new RadioButton(this);
@@ -56,12 +60,14 @@ public class ActivityContentActivity extends BaseActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(fragments[current]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != tab && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[tab] == null) {
             fragments[tab] = MyActivitysListFragment.getInstance(TABS[tab].getType(TABS[tab].value));
-            transaction.add(R.id.fragment_container, fragments[tab]);
+            transaction.add(R.id.fragment_container, fragments[tab], "tab" + tab);
         } else {
             transaction.show(fragments[tab]);
         }

@@ -57,6 +57,10 @@ public class ActivityMsgActivity extends BaseActivity implements BackHandledInte
     }
 
     FragmentManager fragmentManager = getSupportFragmentManager();
+    // A fragment restored with the activity is reused rather than added a second time.
+    if (fragmentManager.findFragmentById(R.id.linear_activity_msg_content) != null) {
+      return;
+    }
     FragmentTransaction fTransaction = fragmentManager.beginTransaction();
     // Must be set before add so the slide animation applies to that add.
     fTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);

@@ -136,8 +136,13 @@ public class ShoppingCartOrderActivity extends BaseShoppingCartActivity implemen
 
     private void initRecommend() {
 
-        mRecommendFragment = RecommendFragment.getInstance();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A fragment restored with the activity is reused rather than added a second time.
+        mRecommendFragment = (RecommendFragment) fragmentManager.findFragmentByTag("RecommendFragment");
+        if (mRecommendFragment != null) {
+            return;
+        }
+        mRecommendFragment = RecommendFragment.getInstance();
         FragmentTransaction fTransaction = fragmentManager.beginTransaction();
         fTransaction.add(R.id.rl_fragment_container, mRecommendFragment, "RecommendFragment");
         fTransaction.commit();
