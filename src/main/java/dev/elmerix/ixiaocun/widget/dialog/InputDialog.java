@@ -2,13 +2,15 @@ package dev.elmerix.ixiaocun.widget.dialog;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import dev.elmerix.ixiaocun.R;
 
 /**
- * Input dialog (an Activity with the DialogActivity theme): a text field and a close button
- * (InputDialog$1) that finishes it. No anonymous class here: its class file would clash with
- * InputDialog$1.
+ * Input dialog (an Activity with the DialogActivity theme): a text field and a close button that
+ * finishes it.
  */
 public class InputDialog extends Activity {
 
@@ -16,6 +18,12 @@ public class InputDialog extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_input);
-        findViewById(R.id.tv_input_close).setOnClickListener(new InputDialog$1(this));
+        findViewById(R.id.tv_input_close).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                finish();
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
     }
 }
