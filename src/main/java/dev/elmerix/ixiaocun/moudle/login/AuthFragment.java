@@ -205,8 +205,8 @@ public class AuthFragment extends BaseFragment implements ImgUploadListener {
                     activity.finish();
                 break;
             case R.id.iv_auth_addImg:
-                // 546 must match the case in onActivityResult.
-                chooseImage(546);
+                // CHOOSE_AUTH must match the case in onActivityResult.
+                chooseImage(EditUserInfoActivity.CHOOSE_AUTH);
                 // Resets the count, since the whole list is uploaded again. The upload callbacks
                 // count onward from this value.
                 imgUploadPoint = 0;
@@ -328,7 +328,7 @@ public class AuthFragment extends BaseFragment implements ImgUploadListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 546: //图片
+            case EditUserInfoActivity.CHOOSE_AUTH: //图片
                 if (resultCode == Activity.RESULT_OK) {
                     LogUtil.d("进入AuthFragment inActivityResult");
                     // Nothing happens unless the picker returned at least one path.

@@ -250,8 +250,8 @@ public class EditUserFragment extends BaseFragment implements ImgUploadListener 
 
                 break;
             case R.id.iv_edit_user_avart:
-                // 0x111 is matched in onActivityResult to take the picked photo.
-                changeIcon(0x111);
+                // CHANGE_ICON is matched in onActivityResult to take the picked photo.
+                changeIcon(EditUserInfoActivity.CHANGE_ICON);
                 Map<String, String> map_pkg = new HashMap<>();
                 map_pkg.put("auid", SPUtil.getString(baseActivity,"CL_auid"));
                 map_pkg.put("storecode", SPUtil.getString(context,"store_code"));
@@ -281,8 +281,8 @@ public class EditUserFragment extends BaseFragment implements ImgUploadListener 
                 break;
 
             case R.id.tL_edituser_sex:
-                // 274 returns the chosen gender as the "gender" extra.
-                startActivityForResult(new Intent(mEditUserInfoActivity, ChooseGenderDialog.class),274);
+                // CHANGE_GENDER returns the chosen gender as the "gender" extra.
+                startActivityForResult(new Intent(mEditUserInfoActivity, ChooseGenderDialog.class),EditUserInfoActivity.CHANGE_GENDER);
                 break;
             case R.id.rl_user_store:
                 Intent intentStore=new Intent(baseActivity,ChooseStoreActivity.class);
@@ -418,7 +418,7 @@ public class EditUserFragment extends BaseFragment implements ImgUploadListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 0x111 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == EditUserInfoActivity.CHANGE_ICON && resultCode == Activity.RESULT_OK) {
             LogUtil.d("进入EditFragment inActivityResult");
 
             // Only the first path is used; the picker was limited to one photo.
@@ -434,7 +434,7 @@ public class EditUserFragment extends BaseFragment implements ImgUploadListener 
                 tv_edituser_progress.setVisibility(View.VISIBLE);
                 tv_edituser_progress.setText("0 %");
             }
-        }else if(requestCode==274&&resultCode==Activity.RESULT_OK)
+        }else if(requestCode==EditUserInfoActivity.CHANGE_GENDER&&resultCode==Activity.RESULT_OK)
         {
             if(data!=null){
                    String gender=data.getStringExtra("gender");

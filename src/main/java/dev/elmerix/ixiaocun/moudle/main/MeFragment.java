@@ -170,7 +170,7 @@ public class MeFragment extends BaseFragment {
 				if(baseActivity.checkUserAuth(baseActivity,MeFragment.this,294))
 				{
 					Intent intent=new Intent(baseActivity,EditUserInfoActivity.class);
-					intent.putExtra("pagetype",1);
+					intent.putExtra("pagetype",EditUserInfoActivity.EDIT_TYPE_EDITUSER);
 					baseActivity.startActivity(intent);
 					baseActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 					Map<String, String> map_value=new HashMap<>();

@@ -218,7 +218,7 @@ public class ActivityMsgDetailFragment extends BackHandledFragment {
 
       case R.id.bt_msg_detail_enter:
         Intent intent2 = new Intent(baseActivity, ActivityOrderActivity.class);
-        intent2.putExtra("pagetype", 4);
+        intent2.putExtra("pagetype", ActivityOrderActivity.SELLER_TOCONFORM);
         intent2.putExtra("activitycode", msgDetail.getActivitycode());
         intent2.putExtra("orderno", msgDetail.getOrderno());
         startActivity(intent2);
