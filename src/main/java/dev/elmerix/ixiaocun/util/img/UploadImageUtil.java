@@ -190,8 +190,8 @@ public class UploadImageUtil implements AbstractRequest.ApiCallBack {
 			getToken(upToken.getUptoken_url(),bundle);
 		} else if (tag.getReqId() == 21) {
 			// 获取uptoken成功
-			JsonElement PopIssueView = (JsonElement) data;
-			String uptoken = PopIssueView.getAsJsonObject().get("uptoken")
+			JsonElement tokenJson = (JsonElement) data;
+			String uptoken = tokenJson.getAsJsonObject().get("uptoken")
 					.getAsString();
 			Bundle bundle = (Bundle)tag.getIdentify();
 			upload(bundle, bundle.getString("key"), uptoken);
