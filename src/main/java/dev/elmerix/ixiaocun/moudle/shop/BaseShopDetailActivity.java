@@ -435,7 +435,7 @@ public class BaseShopDetailActivity extends BaseActivity {
 
 				} else {
 					// The overflowing button was alone, so it keeps this row by itself and a new
-					// empty row is started.
+					// empty row is started; it is added only once a later button goes in.
 					spacing = CommonUtils.getScreenSize(context)[0] - CommonUtils.dip2px(context, 10 + 10);
 					rl_hot_content.addView(linear);
 					linear = new LinearLayout(context);
@@ -445,9 +445,6 @@ public class BaseShopDetailActivity extends BaseActivity {
 							FrameLayout.LayoutParams.WRAP_CONTENT);
 					params1.setMargins(0, 0, 0, CommonUtils.dip2px(context, 10));
 					linear.setLayoutParams(params1);
-					if (i == productSKUs.size() - 1 && linear.getChildCount() > 0) {
-						rl_hot_content.addView(linear);
-					}
 				}
 
 			} else {
