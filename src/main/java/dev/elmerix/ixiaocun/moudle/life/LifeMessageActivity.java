@@ -68,8 +68,6 @@ public class LifeMessageActivity extends BaseActivity implements AdapterView.OnI
      * request.
      */
     private int currentPage = 1;
-    // msgno of each pending read request, keyed by the row position stored in its tag.
-    private Map<Integer, String> readMsgnos = new HashMap<>();
     //标识是否是返回键
     private boolean isBack = true;
 
@@ -162,11 +160,11 @@ public class LifeMessageActivity extends BaseActivity implements AdapterView.OnI
     }
 
     /**
-     * Marks one message read on the server. The row position travels in the ReqTag identify, so
-     * the id 51 response knows which row to update. This request goes straight to NetWorkApi with
-     * handleNetworkError(true) rather than through addRequestQueue.
+     * Marks one message read on the server. The msgno travels in the ReqTag identify, so the id 51
+     * response finds the row to update at its current index. This request goes straight to
+     * NetWorkApi with handleNetworkError(true) rather than through addRequestQueue.
      */
-    private void changeMessageRead(String msgno,int position){
+    private void changeMessageRead(String msgno){
         String url = Constant.LIFE_MESSAGE_READ;
         JsonElementRequest<DefaultXiaoCunServerError> req = new JsonElementRequest<DefaultXiaoCunServerError>(this, url, this);
         JSONObject json = new JSONObject();
@@ -177,8 +175,7 @@ public class LifeMessageActivity extends BaseActivity implements AdapterView.OnI
         }
         req.setParam("content",NBSJSONObjectInstrumentation.toString(json));
         ReqTag tag = new ReqTag.Builder().reqGroupId(this.getClass().getName()).handleNetworkError(true).build(51);
-        tag.setIdentify(position);
-        readMsgnos.put(position, msgno);
+        tag.setIdentify(msgno);
         req.setTag(tag);
         NetWorkApi.getInstance().add(req);
     }
@@ -204,12 +201,11 @@ public class LifeMessageActivity extends BaseActivity implements AdapterView.OnI
                 mListView.setFooterState(2);
             }
         }else if(tag.getReqId() == 51){
-            // The msgno is found through the tag set in changeMessageRead, and its current index
-            // is looked up. The item is removed and reinserted at the same index after readflag
+            // The msgno comes from the tag set in changeMessageRead, and its current index is
+            // looked up. The item is removed and reinserted at the same index after readflag
             // becomes 1, so the list order stays the same and the row redraws as read.
-            int position = (int) tag.getIdentify();
-            String msgno = readMsgnos.remove(position);
-            position = -1;
+            String msgno = (String) tag.getIdentify();
+            int position = -1;
             for (int i = 0; msgno != null && i < msgList.size(); i++) {
                 if (msgno.equals(msgList.get(i).getMsgno())) {
                     position = i;
@@ -293,7 +289,7 @@ public class LifeMessageActivity extends BaseActivity implements AdapterView.OnI
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
 
         // The read request is sent for every clicked row before any navigation, whatever its type.
-        changeMessageRead(msgList.get(position).getMsgno(),position);
+        changeMessageRead(msgList.get(position).getMsgno());
         // Type "5" extras must be a JSON string holding "expressno". If that key is missing,
         // getString throws JSONException, which is only logged, and no page opens.
         if("5".equals(msgList.get(position).getMsgtype())){

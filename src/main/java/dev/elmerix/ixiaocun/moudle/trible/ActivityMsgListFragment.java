@@ -39,9 +39,7 @@ import dev.elmerix.ixiaocun.widget.FooterListViewUtil;
 import dev.elmerix.ixiaocun.widget.SlipListView;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,9 +65,6 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
     private String firstdatetime = "";
     // 分页页码Pageno
     private int pageno = 1;
-
-    // The message each pending read or delete request was sent for, keyed by its request tag.
-    private final Map<ReqTag, ActivityMsg> pendingMsgs = new IdentityHashMap<ReqTag, ActivityMsg>();
 
     @Override
     public void onDestroy() {
@@ -137,11 +132,10 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
             e.printStackTrace();
         }
         req.setParam("content", NBSJSONObjectInstrumentation.toString(json));
-        // Id 51 routes the reply to the read branch of onResponseSuccess. The row position travels
-        // in the tag's identify field.
+        // Id 51 routes the reply to the read branch of onResponseSuccess. The row's message travels
+        // in the tag's identify field, and its current index is looked up on the reply.
         ReqTag tag = new ReqTag.Builder().reqGroupId(getClass().getName()).handleNetworkError(true).build(51);
-        tag.setIdentify(position);
-        pendingMsgs.put(tag, activityMsgs.get(position));
+        tag.setIdentify(activityMsgs.get(position));
         req.setTag(tag);
         NetWorkApi.getInstance().add(req);
     }
@@ -150,15 +144,14 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
      * 删除单个通知消息
      */
     private void deleteMsg(final String msgNo, final int position) {
-        // The reply comes back as id 121 with the position in the tag. The row is removed only
+        // The reply comes back as id 121 with the row's message in the tag. The row is removed only
         // when the server answers ret_code 0.
         String url = Constant.DEL_ACTIVITY_MSG;
         JsonElementRequest<DefaultXiaoCunServerError> req = new JsonElementRequest<>(baseActivity, url, this);
         req.setParam("msgno", msgNo);
         req.setParam("storecode", SPUtil.getString(baseActivity, "store_code"));
         ReqTag tag = new ReqTag.Builder().reqGroupId(getClass().getName()).handleNetworkError(true).build(121);
-        tag.setIdentify(position);
-        pendingMsgs.put(tag, activityMsgs.get(position));
+        tag.setIdentify(activityMsgs.get(position));
         req.setTag(tag);
         NetWorkApi.getInstance().add(req);
     }
@@ -256,7 +249,7 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
                 break;
 
             case 51:
-                int position = activityMsgs == null ? -1 : activityMsgs.indexOf(pendingMsgs.remove(tag));
+                int position = activityMsgs == null ? -1 : activityMsgs.indexOf(tag.getIdentify());
                 // Marks the row read in place (readflag 1), which the adapter draws with the gray2
                 // title colour.
                 if (position >= 0) {
@@ -272,9 +265,8 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
                 JsonElement json = (JsonElement) data;
                 // turnToNormal runs for every delete reply, whatever the ret_code.
                 mLvActivityMsgList.turnToNormal();
-                ActivityMsg delMsg = pendingMsgs.remove(tag);
                 if (json.getAsJsonObject().get("ret_code").getAsInt() == 0) {
-                    int delPosition = activityMsgs == null ? -1 : activityMsgs.indexOf(delMsg);
+                    int delPosition = activityMsgs == null ? -1 : activityMsgs.indexOf(tag.getIdentify());
                     // Skips the removal when the message is no longer in the list.
                     if (delPosition >= 0) {
                         activityMsgs.remove(delPosition);
@@ -292,7 +284,6 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
     @Override
     protected void onResponseFailure(ReqTag tag, XiaoCunServerError error, AbstractRequest.XiaoCunError clientError) {
         super.onResponseFailure(tag, error, clientError);
-        pendingMsgs.remove(tag);
         switch (tag.getReqId()) {
             case 89:
                 if (pageno > 1) {
@@ -348,7 +339,7 @@ public class ActivityMsgListFragment extends BaseFragment implements FooterListV
 
             TextView delete = holder.getView(R.id.delete);
             // The listener captures this row's message number and position, and deleteMsg stores
-            // the position in the request tag.
+            // the row's message in the request tag.
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
