@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,24 +193,27 @@ public class BaseOrderFragment extends BaseFragment {
 				baseActivity.showPayStatusPage(true, this,0,SPUtil.getString(baseActivity, "life_phone"));
             }else if(jsonRe.getAsJsonObject().has("result")){
             	/** 重复查询+延时查询**/  
-            	int requesTime = (Integer) tag.getIdentify();
+            	final int requesTime = (Integer) tag.getIdentify();
             	baseActivity.showProgressBar(null);
-            	// The wait doubles with each attempt: attempts 1, 2, 4 and 8 sleep 2, 4, 8 and 16
-            	// seconds, 30 seconds in all.
+            	// The wait doubles with each attempt: attempts 1, 2, 4 and 8 wait 2, 4, 8 and 16
+            	// seconds, 30 seconds in all. The wait is posted, so the screen stays responsive.
             	long l = requesTime * 2 * 1000;
-            	try {
-					Thread.sleep(l);
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
-            	// Attempts 1, 2 and 4 schedule another check. After attempt 8 the error page is
-            	// shown.
-            	if(requesTime <= 4){
-            		getPaytatus(ordercode,requesTime * 2);
-            	}else{
-            		baseActivity.hideProgressBar(null);
-					baseActivity.showPayErrorPage(null,0,SPUtil.getString(baseActivity, "life_phone"));
-            	}
+            	new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						if (!isAdded()) {
+							return;
+						}
+						// Attempts 1, 2 and 4 schedule another check. After attempt 8 the error page is
+						// shown.
+						if(requesTime <= 4){
+							getPaytatus(ordercode,requesTime * 2);
+						}else{
+							baseActivity.hideProgressBar(null);
+							baseActivity.showPayErrorPage(null,0,SPUtil.getString(baseActivity, "life_phone"));
+						}
+					}
+				}, l);
             }
 
 		}

@@ -16,6 +16,8 @@ import dev.elmerix.ixiaocun.server.OrderApi;
 import dev.elmerix.ixiaocun.server.User;
 import dev.elmerix.ixiaocun.widget.ChoosePayTypeDialog;
 
+import com.pingplusplus.android.PaymentActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,16 +78,40 @@ public class OrderRulesTest extends AppTest {
         OrderDetailActivity confirm = OrderTest.confirm(order);
         OrderTest.pay(confirm, () -> { });
 
-        String unpaid = confirm.getString(R.string.pay_unknown);
+        awaitUnpaidResult(confirm);
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertEquals(21, order.get("statecode").getAsInt());
+    }
+
+    @Test
+    public void serviceOrderPaidFromItsDetailWaitsForTheServerWithoutHoldingTheScreen() throws Exception {
+        User user = Users.signedIn("13912340014");
+        JsonObject order = Orders.put(user, 21, OrderApi.now());
+        order.addProperty("productkind", 22);
+        Orders.stubPaid(true);
+        OrderStateDetailActivity detail = Robolectric.buildActivity(OrderStateDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderStateDetailActivity.class)
+                        .putExtra("ordercode", order.get("ordercode").getAsString()).putExtra("ordertype", 1)).setup().get();
+        TestServer.await(() -> Screen.texts(detail).contains("付款"));
+        assertTrue(Screen.tap(detail, "付款"));
+        OrderTest.choose(detail, ChoosePayTypeDialog.class, R.id.lv_pay_type, 0);
+        TestServer.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Users.answer(detail, Users.next(detail, PaymentActivity.class));
+
+        awaitUnpaidResult(detail);
+        assertEquals(21, order.get("statecode").getAsInt());
+    }
+
+    /** Lets the clock run until the unpaid result shows: within 10 s, as the screen keeps answering meanwhile. */
+    private static void awaitUnpaidResult(android.app.Activity paying) throws InterruptedException {
+        String unpaid = paying.getString(R.string.pay_unknown);
         long end = System.currentTimeMillis() + 10000;
-        while (!Screen.texts(confirm).contains(unpaid)) {
+        while (!Screen.texts(paying).contains(unpaid)) {
             // The status is asked again 2, 4 and 8 seconds later.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(10);
             assertTrue(System.currentTimeMillis() < end);
         }
-        assertNull(shadowOf(confirm).getNextStartedActivity());
-        assertEquals(21, order.get("statecode").getAsInt());
     }
 
     @Test
