@@ -3,6 +3,7 @@ package dev.elmerix.ixiaocun.moudle.forum;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -347,13 +348,13 @@ public class ForumCommentActivity extends BaseActivity implements FooterListView
 					mComment.setComment_number(mComment.getComment_number()+1);
 				
 				//延迟0.5秒刷新数据
-				try {
-					Thread.sleep(500);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}	
 				// Reloads from the first page, and isLoadAll is true, so the list is replaced.
-				getCommentList(comment_code,"");
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						getCommentList(comment_code,"");
+					}
+				}, 500);
 				break;
 			
 			case 65://赞

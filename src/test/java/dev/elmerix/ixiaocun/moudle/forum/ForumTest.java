@@ -2,6 +2,7 @@ package dev.elmerix.ixiaocun.moudle.forum;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -123,7 +125,7 @@ public class ForumTest extends AppTest {
     }
 
     @Test
-    public void commentShowsRepliesAndLikersAndTakesAReply() {
+    public void commentShowsRepliesAndLikersAndTakesAReply() throws Exception {
         Users.signedIn("13700001234");
         ForumDetailActivity post = detail("P0001");
         ListView comments = (ListView) post.findViewById(R.id.lv_forum_detail);
@@ -140,7 +142,18 @@ public class ForumTest extends AppTest {
         // the likers' avatars come with their own reply
         TestServer.await(() -> Screen.texts(comment).containsAll(java.util.Arrays.asList("楼下那棵最香", "晚上去拍照", "2人赞过"))
                 && ((LinearLayout) comment.findViewById(R.id.linear_forum_comment_follow)).getChildCount() == 2);
-        send(comment, R.id.et_comment_input, "明天一起去看", R.id.btn_comment_commit);
+        // the replies are read again half a second after the reply is taken, while the screen keeps answering
+        EditText box = (EditText) comment.findViewById(R.id.et_comment_input);
+        box.setText("明天一起去看");
+        comment.findViewById(R.id.btn_comment_commit).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (box.getText().length() > 0 || !Screen.texts(comment).contains("明天一起去看")) {
+            long turn = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(System.currentTimeMillis() - turn < 500);
+            Thread.sleep(10);
+            assertTrue(System.currentTimeMillis() < end);
+        }
 
         comment.findViewById(R.id.bt_title_left).performClick();
         Intent back = shadowOf(comment).getResultIntent();
