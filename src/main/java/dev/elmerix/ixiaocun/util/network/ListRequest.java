@@ -99,12 +99,12 @@ public class ListRequest<T, V extends XiaoCunServerError> extends
 					int errorCode = object.getAsJsonObject().get("ret_code")
 							.getAsInt();
 					if (errorCode == 0) {
-						// A missing listKey entry throws on the next line and ends as UnKnowError.
-						// "datas" and "data" are tried only when the entry is present but not an
-						// array.
+						// If result has no listKey entry (or no listKey was given) this is null.
+						// The "datas" and "data" fallbacks are tried when the entry is missing or
+						// is not an array.
 						JsonElement status = object.get("result")
 								.getAsJsonObject().get(listKey);
-						if (status.isJsonArray()) {
+						if (status != null && status.isJsonArray()) {
 							JsonArray jsonArray = object.get("result")
 									.getAsJsonObject().get(listKey)
 									.getAsJsonArray();
