@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Extends ShopGroupEntity with packets, an image list and nested groups. Only the nine fields
- * declared here go through the Parcel.
+ * Extends ShopGroupEntity with packets, an image list and nested groups. The Parcel holds
+ * ShopGroupEntity's fields first, then the nine fields declared here.
  */
 @NBSInstrumented
 public class ShopGroupPacket extends ShopGroupEntity implements Parcelable {
@@ -119,9 +119,10 @@ public class ShopGroupPacket extends ShopGroupEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order is the wire format. The Parcel constructor reads the same nine fields in
-        // exactly this order, so adding, removing or reordering a field here needs the same change
-        // there.
+        // The write order is the wire format. The Parcel constructor reads the inherited fields and
+        // the same nine fields in exactly this order, so adding, removing or reordering a field
+        // here needs the same change there.
+        super.writeToParcel(dest, flags);
         dest.writeString(this.desc);
         dest.writeString(this.productcode);
         dest.writeString(this.productname);
@@ -142,6 +143,7 @@ public class ShopGroupPacket extends ShopGroupEntity implements Parcelable {
      * Restores the fields in writeToParcel order. Any mismatch shifts every later read.
      */
     protected ShopGroupPacket(Parcel in) {
+        super(in);
         this.desc = in.readString();
         this.productcode = in.readString();
         this.productname = in.readString();
