@@ -989,8 +989,8 @@ public class QuickBuyFragment extends BaseFragment implements AbsListView.OnScro
     private int findCartRow(ProductitemEntity item) {
         for (int i = 0; i < cartDatas.size(); i++) {
             if (cartDatas.get(i) instanceof ProductitemEntity
-                    && String.valueOf(((ProductitemEntity) cartDatas.get(i)).getProductcode()).equals(String.valueOf(item.getProductcode()))
-                    && String.valueOf(((ProductitemEntity) cartDatas.get(i)).getSpeccode()).equals(String.valueOf(item.getSpeccode()))) {
+                    && TextUtils.equals(((ProductitemEntity) cartDatas.get(i)).getProductcode(), item.getProductcode())
+                    && TextUtils.equals(((ProductitemEntity) cartDatas.get(i)).getSpeccode(), item.getSpeccode())) {
                 return i;
             }
         }
