@@ -116,7 +116,7 @@ public class OrderStateDetailActivity extends BaseActivity implements TraceField
         if (wholeOrder == null) {
             return;
         }
-        if (wholeOrder != null && wholeOrder.getProductkind() == PRODUCTKIND.SERVER_NOCOMMON.value &&
+        if (wholeOrder.getProductkind() == PRODUCTKIND.SERVER_NOCOMMON.value &&
                 (wholeOrder.getStatecode() != ORDERSTATUS.BOOKING.value && wholeOrder.getStatecode() != ORDERSTATUS.CANCEL.value)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fTransaction = fragmentManager.beginTransaction();
